@@ -1,0 +1,52 @@
+package com.galrerel.domain.base.session2;
+
+import android.content.SharedPreferences;
+
+import com.galrerel.base.BaseApp;
+import com.galrerel.domain.base.session2.UserAccount;
+import com.galrerel.util.ValueUtil;
+
+public class SessionManager {
+
+	private static UserAccount currentUser = null;
+	private static UserAccount pendingUser = null;
+
+	public static UserAccount loadUser() {
+		String json = BaseApp.AppContext
+				.getSharedPreferences("GalreRel", 0)
+				.getString("myUser", "");
+		if (ValueUtil.isStrNotEmpty(json)) {
+			UserAccount mUser = UserAccount.fromJson(json);
+			return mUser;
+		}
+
+		return null;
+
+	}
+
+	public static void saveUser(UserAccount user) {
+		SessionManager.currentUser = user;
+		SharedPreferences preferences = BaseApp.AppContext
+				.getSharedPreferences("GalreRel", 0);
+		SharedPreferences.Editor editor = preferences.edit();
+		if (ValueUtil.isNotEmpty(user)) {
+			editor.putString("myUser", user.toJson());
+		} else {
+			editor.putString("myUser", "");
+		}
+		editor.commit();
+	}
+
+	public static UserAccount getCurrentUser() {
+		return currentUser;
+	}
+
+	public static void setPendingUser(UserAccount pendingUser) {
+		SessionManager.pendingUser = pendingUser;
+	}
+
+	public static UserAccount getPendingUser() {
+		return pendingUser;
+	}
+
+}
