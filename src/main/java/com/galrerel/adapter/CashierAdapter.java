@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galrerel.base.R;
+import com.galrerel.R;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.galrerel.base.R;
+import com.galrerel.R;
 import com.galrerel.ui.manager.ManagerWorkPage;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galrerel.base.R;
+import com.galrerel.R;
 
 import java.text.DecimalFormat;
 import java.util.List;

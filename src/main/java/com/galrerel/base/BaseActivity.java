@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galrerel.R;
 import com.galrerel.util.ViewUtil;
 import com.galrerel.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;

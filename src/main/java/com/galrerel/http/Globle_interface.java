@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 public class Globle_interface {
 	
-	public static String Url = "http://203.0.113.10:8081/";
+	public static String Url = System.getProperty("galrerel.server", "http://203.0.113.10:8081/");
 	
 	public static final String MNG_LANDING = Url+"Login.aspx?";//管理员登陆
 	public static final String MNG_CHANGEPSW = Url+"ChangePassword.aspx?";//密码修改

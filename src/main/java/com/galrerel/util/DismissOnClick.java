@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  *
  *
  */
-class DismissOnClick implements DialogInterface.OnClickListener {
+public class DismissOnClick implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

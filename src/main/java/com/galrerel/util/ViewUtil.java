@@ -110,14 +110,14 @@ public class ViewUtil {
 	}
 
 	/**
-	 * Only the confirm click reaches listener; cancel goes to ResMessageCancelOnClick.
+	 * Only the confirm click reaches listener; cancel only closes the dialog.
 	 */
 	public static void alert(int resid, DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.currentActivity);
 		builder.setTitle(R.string.dialog_title);
 		builder.setMessage(resid);
 		builder.setCancelable(false);
-		builder.setNegativeButton("取消", new ResMessageCancelOnClick());
+		builder.setNegativeButton("取消", new DismissOnClick());
 		builder.setPositiveButton("确定", listener);
 		builder.create().show();
 	}
@@ -143,7 +143,7 @@ public class ViewUtil {
 			builder.setTitle(R.string.dialog_title);
 			builder.setMessage(message);
 			builder.setCancelable(false);
-			builder.setNegativeButton("取消", new MessageCancelOnClick());
+			builder.setNegativeButton("取消", new DismissOnClick());
 			builder.setPositiveButton("确定", listener);
 			builder.create().show();
 		} catch (Exception e) {
@@ -329,7 +329,7 @@ public class ViewUtil {
 		builder.setTitle(R.string.dialog_title);
 		builder.setMessage(message);
 		builder.setCancelable(false);
-		builder.setPositiveButton("确定", new MyalertConfirmOnClick());
+		builder.setPositiveButton("确定", new DismissOnClick());
 		AlertDialog dialog = builder.create();
 		try {
 			dialog.show();
@@ -374,11 +374,11 @@ public class ViewUtil {
 	}
 
 	public static LoadingDialog showProdgressDialog(int msgResId) {
-		return LoadingDialog.create(BaseActivity.currentActivity, getStringByResID(msgResId));
+		return LoadingDialog.createDialog(BaseActivity.currentActivity, getStringByResID(msgResId));
 	}
 
 	public static LoadingDialog showProdgressDialog(String message) {
-		return LoadingDialog.create(BaseActivity.currentActivity, message);
+		return LoadingDialog.createDialog(BaseActivity.currentActivity, message);
 	}
 
 	public static void showToast(int resId) {

@@ -186,7 +186,7 @@ public class CashierApi {
                     editor.putString("CashierUserName", cashierUserName);
                 }
                 editor.commit();
-                UserSession.loadUser(account);
+                UserSession.saveUser(account);
                 HttpReturnResult returnResult = new HttpReturnResult();
                 returnResult.setInfo(null);
                 returnResult.setSuccess(true);
@@ -285,7 +285,7 @@ public class CashierApi {
         if (ResponseParser.isResponseSuccess(result)) {
             UserAccount userAccount = UserSession.getCurrentUser();
             userAccount.setUserPassword(account.getUserCode());
-            UserSession.loadUser(userAccount);
+            UserSession.saveUser(userAccount);
             HttpReturnResult returnResult = new HttpReturnResult();
             returnResult.setInfo(null);
             returnResult.setSuccess(true);

@@ -70,8 +70,8 @@ public class Cashier_Login extends BaseActivity implements
 
         menuItemOne = (LinearLayout) popupView.findViewById(R.id.cashier_login_menuContentLayoutOne);
         menuItemTwo = (LinearLayout) popupView.findViewById(R.id.cashier_login_menuContentLayouTwo);
-        menuItemOne.setOnClickListener(new LoginMenuItemOneClickListener(this));
-        menuItemTwo.setOnClickListener(new LoginMenuItemTwoClickListener(this));
+        menuItemOne.setOnClickListener(new LoginActivateClickListener(this));
+        menuItemTwo.setOnClickListener(new LoginDismissListener(this));
     }
 
     private void initViews()
@@ -127,7 +127,7 @@ public class Cashier_Login extends BaseActivity implements
         contentText.setText(R.string.sz_login_notice);
         TextView confirmButton = (TextView) view.findViewById(R.id.blueAlertRightText);
         confirmButton.setText(R.string.sz_alert_btn_gotit);
-        confirmButton.setOnClickListener(new LoginHelpDialogClickListener(this, dialog));
+        confirmButton.setOnClickListener(new LoginScanClickListener(this, dialog));
         dialog.setContentView(view);
     }
 
@@ -169,7 +169,7 @@ public class Cashier_Login extends BaseActivity implements
         if (result.isSuccess()) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // This key is the one onCreate reads back on the next visit.
-            editor.putString("CashierUserName", cashierName + nodeNumber);
+            editor.putString("CashierUserName", nodeNumber + cashierName);
             editor.commit();// 提交修改
             Intent intent = new Intent();
             intent.setClass(this, Cashier_WorkPage.class);

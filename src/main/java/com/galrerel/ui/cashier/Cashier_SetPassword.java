@@ -78,7 +78,7 @@ public class Cashier_SetPassword extends BaseActivity implements
     }
 
     //  处理点点点
-    private void updateDotState(int length) {
+    void updateDotState(int length) {
         switch (length) {
             case 0:
                 this.clearDots();

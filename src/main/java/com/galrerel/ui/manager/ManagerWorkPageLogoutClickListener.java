@@ -2,7 +2,7 @@ package com.galrerel.ui.manager;
 
 import android.view.View;
 
-import com.galrerel.ui.R;
+import com.galrerel.R;
 import com.galrerel.util.ViewUtil;
 
 class ManagerWorkPageLogoutClickListener implements View.OnClickListener {

@@ -13,7 +13,7 @@ import com.galrerel.base.BaseApp;
 import com.galrerel.domain.HttpReturnResult;
 import com.galrerel.domain.base.session2.AddCashier;
 import com.galrerel.domain.base.session2.UserAccount;
-import com.galrerel.domain.base.session2.SessionManager;
+import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.thread.ThreadController;
 import com.galrerel.ui.MainActivity;
 import com.galrerel.util.AESUtils;
@@ -54,7 +54,7 @@ public class Manager_AddCashier extends BaseActivity implements
 
 		// Key used below to encrypt the cashier summary.
 		encryptKey = getResources().getString(R.string.sys_encrypt_key);
-		currentUser = SessionManager.getCurrentUser();
+		currentUser = UserSession.getCurrentUser();
 		// With no logged-in user this redirects and finishes, but view setup still continues with
 		// managerId null.
 		if (currentUser != null) {

@@ -13,7 +13,7 @@ import com.galrerel.base.BaseActivity;
 import com.galrerel.base.BaseApp;
 import com.galrerel.domain.HttpReturnResult;
 import com.galrerel.domain.base.session2.UserAccount;
-import com.galrerel.domain.base.session2.SessionManager;
+import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.service.ShareData;
 import com.galrerel.thread.ThreadController;
 import com.galrerel.ui.MainActivity;
@@ -53,7 +53,7 @@ public class Manager_ChangePassword extends BaseActivity implements
 		addTitleBar("修改登录密码");
 		bindBackButton();
 
-		currentUser = SessionManager.getCurrentUser();
+		currentUser = UserSession.getCurrentUser();
 		if (currentUser != null) {
 			// Uses the account, not the user id; it is sent as the account in the request. If
 			// there is no user, managerId stays null.
@@ -151,7 +151,7 @@ public class Manager_ChangePassword extends BaseActivity implements
 					R.string.changepwd_success);
 			// Clearing the session makes screens that check getCurrentUser on entry redirect to
 			// MainActivity.
-			SessionManager.setCurrentUser(null);
+			UserSession.setCurrentUser(null);
 			finish();
 		} else {
 			MessageUtil.showMessage(Manager_ChangePassword.this,

@@ -20,7 +20,8 @@ import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.http.ResponseParser;
 import com.galrerel.thread.ThreadController;
 import com.galrerel.ui.MainActivity;
-import com.galrerel.ui.R;
+import com.galrerel.R;
+import com.galrerel.util.DismissOnClick;
 import com.galrerel.util.MessageUtil;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class Manager_cashierManagerment extends BaseActivity implements
 		new AlertDialog.Builder(this)
 				.setTitle(cashierName)
 				.setItems(items, new CashierEditMenuListener(this, items))
-				.setNegativeButton("取消", new CashierEditMenuCancelListener(this)).create().show();
+				.setNegativeButton("取消", new DismissOnClick()).create().show();
 	}
 
 	final void showEditDeleteMenu(String cashierName) {
@@ -79,8 +80,8 @@ public class Manager_cashierManagerment extends BaseActivity implements
 
 		new AlertDialog.Builder(this)
 				.setTitle(cashierName)
-				.setItems(items, new CashierEditDeleteMenuListener(this, items))
-				.setNegativeButton("取消", new CashierEditDeleteMenuCancelListener(this)).create().show();
+				.setItems(items, new CashierEditMenuListener(this, items))
+				.setNegativeButton("取消", new DismissOnClick()).create().show();
 	}
 
 	private void initViews() {
@@ -127,7 +128,7 @@ public class Manager_cashierManagerment extends BaseActivity implements
 				.setMessage("确定删除收银员？")
 				.setPositiveButton("确定",
 						new CashierDeleteConfirmListener(this))
-				.setNegativeButton("取消", new CashierDeleteCancelListener(this)).show();
+				.setNegativeButton("取消", new DismissOnClick()).show();
 	}
 
 	final void deleteCashier() {

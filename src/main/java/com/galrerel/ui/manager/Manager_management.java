@@ -19,7 +19,7 @@ import com.galrerel.domain.base.session2.UserAccount;
 import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.ui.MainActivity;
 import com.galrerel.ui.Notice;
-import com.galrerel.ui.R;
+import com.galrerel.R;
 import com.galrerel.util.MessageUtil;
 import com.umeng.update.UmengUpdateAgent;
 

@@ -1,4 +1,4 @@
-package com.galrerel.domain.base.session2;
+package com.galrerel.domain.base.session;
 
 import android.content.SharedPreferences;
 
@@ -6,7 +6,7 @@ import com.galrerel.base.BaseApp;
 import com.galrerel.domain.base.session2.UserAccount;
 import com.galrerel.util.ValueUtil;
 
-public class SessionManager {
+public class UserSession {
 
 	private static UserAccount currentUser = null;
 	private static UserAccount pendingUser = null;
@@ -25,7 +25,7 @@ public class SessionManager {
 	}
 
 	public static void saveUser(UserAccount user) {
-		SessionManager.currentUser = user;
+		UserSession.currentUser = user;
 		SharedPreferences preferences = BaseApp.AppContext
 				.getSharedPreferences("GalreRel", 0);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -38,11 +38,18 @@ public class SessionManager {
 	}
 
 	public static UserAccount getCurrentUser() {
+		if (currentUser == null) {
+			currentUser = loadUser();
+		}
 		return currentUser;
 	}
 
+	public static void setCurrentUser(UserAccount currentUser) {
+		UserSession.currentUser = currentUser;
+	}
+
 	public static void setPendingUser(UserAccount pendingUser) {
-		SessionManager.pendingUser = pendingUser;
+		UserSession.pendingUser = pendingUser;
 	}
 
 	public static UserAccount getPendingUser() {
