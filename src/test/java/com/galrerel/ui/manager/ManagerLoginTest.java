@@ -1,0 +1,78 @@
+package com.galrerel.ui.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.galrerel.AppTest;
+import com.galrerel.R;
+import com.galrerel.domain.base.session.UserSession;
+import com.galrerel.domain.base.session2.UserAccount;
+
+public class ManagerLoginTest extends AppTest {
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("GalreRel", 0);
+	}
+
+	/** Types the password (which enables the button) and clicks it, as a user can. */
+	static void signIn(ManagerLogin login, String account, String password) {
+		type(login, R.id.manager_login_account, account);
+		type(login, R.id.manager_login_password, password);
+		assertTrue(login.loginButton.isClickable());
+		login.loginButton.performClick();
+	}
+
+	@Test
+	public void signInOpensWorkPageAndSavesAccountAndUser() {
+		ManagerLogin login = start(ManagerLogin.class);
+		assertEquals("", text(login, R.id.manager_login_account));
+		assertFalse(login.loginButton.isClickable());
+		signIn(login, MANAGER, PASSWORD);
+		next(ManagerWorkPage.class);
+		assertTrue(login.isFinishing());
+		assertEquals(MANAGER, prefs().getString("MngAccount", null));
+		UserAccount saved = UserSession.loadUser();
+		assertEquals(MANAGER, saved.getUserAccount());
+		assertEquals("10000001", saved.getUserId());
+		assertTrue(saved.isAutoLogin());
+		assertEquals(MANAGER, text(start(ManagerLogin.class), R.id.manager_login_account));
+	}
+
+	@Test
+	public void refusalsShowTheirOwnMessage() {
+		UserSession.setPendingUser(null);
+		ManagerLogin login = start(ManagerLogin.class);
+		signIn(login, "", PASSWORD);
+		assertEquals("请输入账号", toast());
+		signIn(login, MANAGER, "   ");
+		assertEquals("请输入密码", toast());
+		signIn(login, MANAGER, "12345");
+		assertEquals("密码不能少于6位", toast());
+		assertNull(UserSession.getPendingUser());
+
+		signIn(login, MANAGER, "654321");
+		waitForToast("用户名或密码错误");
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(prefs().getString("MngAccount", null));
+		assertNull(UserSession.loadUser());
+	}
+
+	@Test
+	public void hotlineOpensDialerWithItsNumber() {
+		ManagerLogin login = start(ManagerLogin.class);
+		click(login, R.id.manager_login_hotline);
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:031100000000", dial.getDataString());
+	}
+}
