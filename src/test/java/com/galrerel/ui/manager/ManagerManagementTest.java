@@ -1,0 +1,140 @@
+package com.galrerel.ui.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.galrerel.AppTest;
+import com.galrerel.R;
+import com.galrerel.ui.cashier.Cashier_Login;
+import com.galrerel.ui.cashier.Cashier_WorkPage;
+import com.galrerel.util.Md5Hex;
+import com.galrerel.view.LoadingDialog;
+import com.umeng.update.UmengUpdateAgent;
+
+public class ManagerManagementTest extends AppTest {
+
+	/** A fresh process: the update agent's static settings as the app starts with them. */
+	@Before
+	public void resetUpdateAgent() {
+		UmengUpdateAgent.setDefault();
+	}
+
+	/** Signs in at ManagerLogin and returns the work page it opens. */
+	static ManagerWorkPage signIn(String password) {
+		ManagerLogin login = start(ManagerLogin.class);
+		type(login, R.id.manager_login_account, MANAGER);
+		type(login, R.id.manager_login_password, password);
+		click(login, R.id.manager_login_button);
+		return next(ManagerWorkPage.class);
+	}
+
+	/** Presses and releases the work page's 我的管理 tile. */
+	static Manager_management openManagement(ManagerWorkPage page) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			page.findViewById(R.id.rlayout_management).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
+		return next(Manager_management.class);
+	}
+
+	static String label(Manager_management m, int row) {
+		return ((TextView) ((ViewGroup) m.findViewById(row)).getChildAt(0)).getText().toString();
+	}
+
+	static String opens(Manager_management m, int row) {
+		click(m, row);
+		return nextIntent().getComponent().getClassName();
+	}
+
+	static String updateMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void showsMerchantLoginVersionAndEachRowDoesWhatItsLabelSays() {
+		Manager_management m = openManagement(signIn(PASSWORD));
+		assertEquals("示例便利店", text(m, R.id.tv_menage_username));
+		assertEquals(MANAGER, text(m, R.id.tv_menage_phone));
+		assertEquals("版本号:1.0", text(m, R.id.tv_version));
+		assertEquals("收银员管理", label(m, R.id.ll_management));
+		assertEquals(Manager_cashierManagerment.class.getName(), opens(m, R.id.ll_management));
+		assertEquals("密码管理", label(m, R.id.ll_management_cashier));
+		assertEquals(Manager_PasswordManagement.class.getName(), opens(m, R.id.ll_management_cashier));
+		assertEquals("通知公告", label(m, R.id.ll_password));
+		click(m, R.id.ll_password);
+		assertEquals("暂无通知", toast());
+		assertEquals("检查更新", label(m, R.id.ll_management_notice));
+	}
+
+	@Test
+	public void updateCheckShowsProgressThenTheAnswer() {
+		Manager_management m = openManagement(signIn(PASSWORD));
+		click(m, R.id.ll_management_notice);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof LoadingDialog && progress.isShowing());
+		waitForToast("已经是最新版本啦");
+		assertFalse(progress.isShowing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		System.setProperty("umeng.update.version", "1.2");
+		try {
+			click(m, R.id.ll_management_notice);
+			progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof LoadingDialog && progress.isShowing());
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertFalse(progress.isShowing());
+			assertTrue(updateMessage().contains("1.2"));
+		} finally {
+			System.clearProperty("umeng.update.version");
+		}
+	}
+
+	@Test
+	public void workPagesCheckOnOpeningAndShowTheDialogOnlyForAnUpdate() throws Exception {
+		String reply = post("CreateCashier", "ManagerID=10000001&CashierName=" + URLEncoder.encode("更新检查", "UTF-8"));
+		String cashierId = new JSONObject(reply).getString("CashierID");
+		post("CashierActive", "CashierID=" + cashierId + "&Password=" + Md5Hex.md5Hex("246810"));
+
+		signIn(PASSWORD);
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Cashier_Login login = start(Cashier_Login.class);
+		type(login, R.id.cashierLoginNameInput, cashierId);
+		type(login, R.id.cashierLoginPasswordInput, "246810");
+		click(login, R.id.cashierLoginLoginButton);
+		next(Cashier_WorkPage.class);
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		System.setProperty("umeng.update.version", "2.0");
+		try {
+			start(Cashier_WorkPage.class); // the signed-in cashier opens its work page again
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertTrue(updateMessage().contains("2.0"));
+			ShadowAlertDialog.reset();
+			signIn(PASSWORD);
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertTrue(updateMessage().contains("2.0"));
+		} finally {
+			System.clearProperty("umeng.update.version");
+		}
+	}
+}
