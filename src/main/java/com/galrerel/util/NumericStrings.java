@@ -100,7 +100,7 @@ public class NumericStrings {
 				}
 
 				i--;
-				if (i == 0) {
+				if (loop && i == 0) {
 					loop = false;
 					if (c != '.') {
 						str += ".";
