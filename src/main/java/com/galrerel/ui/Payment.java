@@ -114,11 +114,11 @@ public class Payment extends BaseActivity implements View.OnClickListener  {
    		
    		String  code=decryptedCode;								
    		deductions.setCode(code); 
-   		Float f=Float.valueOf(totalAmount);
+   		Double f=Double.valueOf(totalAmount);
    		Log.e("mylog","浮点型的金额mo："+f);
-   		// Yuan to fen for the request, e.g. "12.5" becomes 1250. totalAmount must be a decimal
-   		// string, or Float.valueOf throws.
-   		int tmp=(int) ((f)*100);
+   		// Yuan to fen for the request, e.g. "12.5" becomes 1250, rounded so that "0.53" is 53.
+   		// totalAmount must be a decimal string, or Double.valueOf throws.
+   		long tmp=Math.round(f*100);
    		Log.e("mylog","int型的金额单位是分m："+tmp);
    		deductions.setTransAmt(""+tmp); 
 	
