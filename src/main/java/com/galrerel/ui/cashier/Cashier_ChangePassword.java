@@ -26,9 +26,6 @@ import com.galrerel.ui.MainActivity;
 import com.galrerel.util.MessageUtil;
 import com.galrerel.util.ViewUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 修改登录密码：验证原密码后两次输入新密码，再提交修改
  */
@@ -374,13 +371,9 @@ public class Cashier_ChangePassword extends BaseActivity implements View.OnClick
 			finish();
 		} else {
 			String error = "密码修改失败！";
-			// 获取错误原因
-			JSONObject errorObj;
-			try {
-				errorObj = new JSONObject(httpRes.getError());
-				error = errorObj.getString("ResponseInfo");
-			} catch (JSONException e) {
-				e.printStackTrace();
+			// 获取错误原因：CashierApi.changePassword 已用 ResponseParser.parseError 取出 ResponseInfo
+			if (httpRes.getError() != null) {
+				error = httpRes.getError();
 			}
 
 			// 展示错误原因
