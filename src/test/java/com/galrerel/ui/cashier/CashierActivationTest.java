@@ -1,0 +1,192 @@
+package com.galrerel.ui.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.view.SurfaceView;
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.galrerel.AppTest;
+import com.galrerel.R;
+import com.galrerel.ui.ScanCode;
+import com.galrerel.util.AESUtils;
+import com.galrerel.util.Md5Hex;
+import com.galrerel.zxing.camera.CameraManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+public class CashierActivationTest extends AppTest {
+
+	static final String MANAGER_ID = "10000001";
+
+	/** Creates a cashier on the server as the manager's screens do; returns its id. */
+	static String createCashier(String name) throws Exception {
+		return new JSONObject(post("CreateCashier", "ManagerID=" + MANAGER_ID + "&CashierName=" + java.net.URLEncoder.encode(name, "UTF-8"))).getString("CashierID");
+	}
+
+	static String createActiveCashier(String name, String password) throws Exception {
+		String id = createCashier(name);
+		post("CashierActive", "CashierID=" + id + "&Password=" + Md5Hex.md5Hex(password));
+		return id;
+	}
+
+	static String last4(String id) {
+		return id.substring(id.length() - 4);
+	}
+
+	/** Hands the scan screen a camera frame whose luminance holds a QR code of the text. */
+	static void scan(ScanCode scan, String text) throws Exception {
+		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+		Camera cam = ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
+		Camera.Size size = cam.getParameters().getPreviewSize();
+		int w = size.width, h = size.height;
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(w, h) * 3 / 4, Math.min(w, h) * 3 / 4);
+		byte[] frame = new byte[w * h * 3 / 2];
+		Arrays.fill(frame, (byte) 0xFF);
+		int x0 = (w - qr.getWidth()) / 2, y0 = (h - qr.getHeight()) / 2;
+		for (int y = 0; y < qr.getHeight(); y++) {
+			for (int x = 0; x < qr.getWidth(); x++) {
+				if (qr.get(x, y)) {
+					frame[(y0 + y) * w + x0 + x] = 0;
+				}
+			}
+		}
+		shadowOf(cam).invokePreviewCallback(frame);
+	}
+
+	/** Follows the scan screen the caller started, feeds it a code made with another key and hands its result back. */
+	static void scanUnreadableCode(Activity caller) throws Exception {
+		Intent request = nextIntent();
+		assertEquals(3, request.getIntExtra("type", 0));
+		ScanCode scanCode = start(ScanCode.class, request);
+		scan(scanCode, AESUtils.encrypt("OtherStoreKey123", MANAGER_ID + ",57019999,别家收银员"));
+		waitUntil(scanCode::isFinishing);
+		shadowOf(caller).receiveResult(request, shadowOf(scanCode).getResultCode(), shadowOf(scanCode).getResultIntent());
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertSame(caller, alert.getOwnerActivity());
+		assertEquals("二维码异常", ((android.widget.TextView) alert.findViewById(R.id.message)).getText().toString());
+	}
+
+	static View popupItem(android.widget.PopupWindow popup, int id) {
+		return popup.getContentView().findViewById(id);
+	}
+
+	/** A silent phone: the scan screen skips its beep (Robolectric cannot close its sound file on Java 17). */
+	@Before
+	public void silent() {
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+	}
+
+	@Test
+	public void scanningTheCashierQrFromActivationOpensSetPassword() throws Exception {
+		String id = createCashier("扫码甲");
+		Cashier_Login login = start(Cashier_Login.class);
+		click(login, R.id.cashierLoginMoreButton);
+		popupItem(login.popupWindow, R.id.cashier_login_menuContentLayoutOne).performClick();
+		assertFalse(login.popupWindow.isShowing());
+		Cashier_ActivateAccount activate = next(Cashier_ActivateAccount.class);
+		click(activate, R.id.activate_scanbtn);
+		Intent request = nextIntent();
+		assertEquals(ScanCode.class.getName(), request.getComponent().getClassName());
+		assertEquals(3, request.getIntExtra("type", 0));
+		ScanCode scanCode = start(ScanCode.class, request);
+		String key = login.getString(R.string.sys_encrypt_key);
+		scan(scanCode, AESUtils.encrypt(key, MANAGER_ID + "," + id + ",扫码甲"));
+		Cashier_SetPassword setPassword = next(Cashier_SetPassword.class);
+		assertEquals("收银员编号：" + last4(id), text(setPassword, R.id.cashierIdManageLabel));
+	}
+
+	@Test
+	public void unreadableCodeMakesTheCallingScreenShowQrError() throws Exception {
+		Cashier_Login login = start(Cashier_Login.class);
+		click(login, R.id.cashierLoginHelpText);
+		ShadowDialog.getLatestDialog().findViewById(R.id.blueAlertRightText).performClick();
+		scanUnreadableCode(login);
+
+		Cashier_ActivateAccount activate = start(Cashier_ActivateAccount.class);
+		click(activate, R.id.activate_scanbtn);
+		scanUnreadableCode(activate);
+	}
+
+	@Test
+	public void popupsCloseOrLeadToLogin() {
+		Cashier_Login login = start(Cashier_Login.class);
+		click(login, R.id.cashierLoginMoreButton);
+		assertTrue(login.popupWindow.isShowing());
+		popupItem(login.popupWindow, R.id.cashier_login_menuContentLayouTwo).performClick();
+		assertFalse(login.popupWindow.isShowing());
+
+		Cashier_ActivateAccount activate = start(Cashier_ActivateAccount.class);
+		click(activate, R.id.activate_more);
+		assertTrue(activate.popupWindow.isShowing());
+		popupItem(activate.popupWindow, R.id.popupwindow_reset).performClick();
+		assertFalse(activate.popupWindow.isShowing());
+		click(activate, R.id.activate_more);
+		popupItem(activate.popupWindow, R.id.popupwindow_close).performClick();
+		assertFalse(activate.popupWindow.isShowing());
+		next(Cashier_Login.class);
+	}
+
+	@Test
+	public void setPasswordConfirmsTwiceActivatesAndSignsIn() throws Exception {
+		String id = createCashier("设密乙");
+		Intent intent = new Intent().setClassName("com.galrerel", Cashier_SetPassword.class.getName()).putExtra("str_cashierId", id);
+		Cashier_SetPassword page = start(Cashier_SetPassword.class, intent);
+		View confirm = page.findViewById(R.id.sz_btn_confirm);
+		type(page, R.id.sz_password_input, "246810");
+		assertEquals("●", text(page, R.id.sz_sixth_dot));
+		idle();
+		assertEquals("请再次输入密码", text(page, R.id.cashierIdInLbl));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.sz_second_password_layout).getVisibility());
+		type(page, R.id.sz_password_input, "246811");
+		idle();
+		assertEquals("两次新密码输入不一致", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals("请设置6位数字密码", text(page, R.id.cashierIdInLbl));
+		assertFalse(confirm.isClickable());
+		type(page, R.id.sz_password_input, "246810");
+		idle();
+		type(page, R.id.sz_password_input, "246810");
+		idle();
+		assertTrue(confirm.isClickable());
+		confirm.performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.blueAlertMessageText) != null);
+		Dialog named = ShadowDialog.getLatestDialog();
+		assertTrue(((android.widget.TextView) named.findViewById(R.id.blueAlertMessageText)).getText().toString().startsWith("登录名：" + last4(id) + "\n"));
+		named.findViewById(R.id.blueAlertConfirmButton).performClick();
+		Cashier_WorkPage work = next(Cashier_WorkPage.class);
+		assertEquals("设密乙(" + last4(id) + ")", text(work, R.id.cashierName));
+	}
+
+	@Test
+	public void setPasswordShowsTheServersRefusal() throws Exception {
+		String id = createCashier("已删丙");
+		post("DeleteCashier", "ManagerID=" + MANAGER_ID + "&CashierID=" + id);
+		Intent intent = new Intent().setClassName("com.galrerel", Cashier_SetPassword.class.getName()).putExtra("str_cashierId", id);
+		Cashier_SetPassword page = start(Cashier_SetPassword.class, intent);
+		type(page, R.id.sz_password_input, "112233");
+		idle();
+		type(page, R.id.sz_password_input, "112233");
+		idle();
+		click(page, R.id.sz_btn_confirm);
+		waitForToast("收银员不存在");
+	}
+}
