@@ -2,7 +2,7 @@ package com.galrerel.ui.cashier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +75,7 @@ public class CashierActivationTest extends AppTest {
 
 	/** Follows the scan screen the caller started, feeds it a code made with another key and hands its result back. */
 	static void scanUnreadableCode(Activity caller) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
 		Intent request = nextIntent();
 		assertEquals(3, request.getIntExtra("type", 0));
 		ScanCode scanCode = start(ScanCode.class, request);
@@ -82,7 +83,7 @@ public class CashierActivationTest extends AppTest {
 		waitUntil(scanCode::isFinishing);
 		shadowOf(caller).receiveResult(request, shadowOf(scanCode).getResultCode(), shadowOf(scanCode).getResultIntent());
 		Dialog alert = ShadowDialog.getLatestDialog();
-		assertSame(caller, alert.getOwnerActivity());
+		assertNotSame(before, alert);
 		assertEquals("二维码异常", ((android.widget.TextView) alert.findViewById(R.id.message)).getText().toString());
 	}
 
