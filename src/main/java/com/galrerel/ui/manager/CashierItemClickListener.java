@@ -16,7 +16,12 @@ class CashierItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		select(position);
+		activity.showEditMenu(activity.selectedName);
+	}
 
+	// Takes the row's cashier into selectedCashier and notes its position and name.
+	final void select(int position) {
 		activity.selectedCashier = new AddCashier();
 		activity.selectedCashier.setManagerId(Manager_cashierManagerment.list.get(position)
 				.get("ManagerID").toString());
@@ -26,7 +31,5 @@ class CashierItemClickListener implements AdapterView.OnItemClickListener {
 				.get("CashierName").toString());
 		activity.cashierPosition = position;
 		activity.selectedName = activity.selectedCashier.getCashierName();
-
-		activity.showEditMenu(activity.selectedName);
 	}
 }
