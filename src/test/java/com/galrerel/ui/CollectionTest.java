@@ -12,12 +12,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
-import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
-
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,17 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 import com.galrerel.AppTest;
 import com.galrerel.R;
 import com.galrerel.ui.cashier.Cashier_WorkPage;
-import com.galrerel.ui.manager.ManagerLogin;
 import com.galrerel.ui.manager.ManagerWorkPage;
 import com.galrerel.util.AESUtils;
 import com.galrerel.zxing.camera.CameraManager;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 public class CollectionTest extends AppTest {
-
-	static final String MANAGER_ID = "10000001";
 
 	@Before
 	public void beepSound() {
@@ -52,18 +42,8 @@ public class CollectionTest extends AppTest {
 		return AESUtils.encrypt(RuntimeEnvironment.getApplication().getString(R.string.aes_key), card + "||x||" + limitFen);
 	}
 
-	static ManagerWorkPage signIn() {
-		ManagerLogin login = start(ManagerLogin.class);
-		type(login, R.id.manager_login_account, MANAGER);
-		type(login, R.id.manager_login_password, PASSWORD);
-		click(login, R.id.manager_login_button);
-		return next(ManagerWorkPage.class);
-	}
-
 	static Collection openCollection(ManagerWorkPage page) {
-		View tile = page.findViewById(R.id.rlayout_collection);
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		touch(page.findViewById(R.id.rlayout_collection));
 		return next(Collection.class);
 	}
 
@@ -79,36 +59,9 @@ public class CollectionTest extends AppTest {
 		return text(c, R.id.collectionmoney);
 	}
 
-	/** Opens the camera as the surface appears and returns it. */
-	static Camera camera(ScanCode scan) {
-		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
-		return ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
-	}
-
-	/** A preview frame (luminance first) showing text as a QR code in the middle, or nothing. */
-	static byte[] frame(Camera cam, String text) throws Exception {
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, (byte) 0xFF);
-		if (text != null) {
-			int side = Math.min(size.width, size.height) / 2;
-			BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-			int left = (size.width - side) / 2, top = (size.height - side) / 2;
-			for (int y = 0; y < side; y++) {
-				for (int x = 0; x < side; x++) {
-					if (qr.get(x, y)) {
-						frame[(top + y) * size.width + left + x] = 0;
-					}
-				}
-			}
-		}
-		return frame;
-	}
-
 	static Payment scanAndPay(Collection collection, String code) throws Exception {
 		press(collection, "P");
-		Camera cam = camera(next(ScanCode.class));
-		shadowOf(cam).invokePreviewCallback(frame(cam, code));
+		scan(next(ScanCode.class), code);
 		Payment payment = next(Payment.class);
 		click(payment, R.id.pay_btn);
 		return payment;
@@ -123,7 +76,7 @@ public class CollectionTest extends AppTest {
 	@Test
 	public void signedInManagerCollectsASumAndATooLowLimitIsRefused() throws Exception {
 		String card = "C5-" + System.nanoTime();
-		Collection collection = openCollection(signIn());
+		Collection collection = openCollection(signInManager(PASSWORD));
 		assertEquals("12.53", press(collection, "12+0.53="));
 		assertEquals("12+0.53=", text(collection, R.id.collectionfomular));
 		Payment payment = scanAndPay(collection, code(card, 1253));
@@ -190,12 +143,11 @@ public class CollectionTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanCode.class).putExtra("type", 1)
 				.putExtra("totalamount", "8.5").putExtra("worktype", "cashier");
 		ScanCode scan = start(ScanCode.class, intent);
-		Camera cam = camera(scan);
-		shadowOf(cam).invokePreviewCallback(frame(cam, null));
+		Camera cam = scan(scan, null);
 		waitUntil(() -> ReflectionHelpers.getField(CameraManager.getInstance(), "previewHandler") != null);
 		assertFalse(scan.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-		shadowOf(cam).invokePreviewCallback(frame(cam, "code-text"));
+		show(cam, "code-text");
 		Intent pay = nextIntent();
 		assertEquals(Payment.class.getName(), pay.getComponent().getClassName());
 		assertEquals("code-text", pay.getStringExtra("result"));
@@ -214,7 +166,7 @@ public class CollectionTest extends AppTest {
 
 	@Test
 	public void paymentChargesExactlyTheAmountAndRefusesBadCodes() throws Exception {
-		Context app = signIn().getApplication();
+		Context app = signInManager(PASSWORD).getApplication();
 		String card = "P5-" + System.nanoTime();
 		CollectionSuccess success = null;
 		for (String[] amount : new String[][] { { "0.53", "53" }, { "2.10", "210" } }) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,23 +28,12 @@ import com.galrerel.AppTest;
 import com.galrerel.R;
 import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.domain.base.session2.UserAccount;
-import com.galrerel.http.request.CashierApi;
 import com.galrerel.ui.manager.CashierSummary;
-import com.galrerel.util.Md5Hex;
 import com.galrerel.view.XListView;
 
 public class TransactionRecordsTest extends AppTest {
 
-	public static final String MANAGER_ID = "10000001";
 	private static int lastCard = (int) (System.currentTimeMillis() % 100000) * 100;
-
-	/** Creates a cashier of the seed merchant and activates it with PASSWORD; returns its id. */
-	public static String newCashier(String name) throws Exception {
-		String id = new JSONObject(post("CreateCashier", "ManagerID=" + MANAGER_ID + "&CashierName=" + URLEncoder.encode(name, "UTF-8")))
-				.getString("CashierID");
-		post("CashierActive", "CashierID=" + id + "&Password=" + Md5Hex.md5Hex(PASSWORD));
-		return id;
-	}
 
 	/** A collection by the operator with a payment code limited to 5.00元 (more is refused); returns the card. */
 	public static String collect(String operator, int fen) throws Exception {
@@ -63,11 +51,7 @@ public class TransactionRecordsTest extends AppTest {
 	 * like them it then drops the held user, so the screens read the saved one.
 	 */
 	public static void signIn(String login, String type) throws Exception {
-		UserAccount account = new UserAccount();
-		account.setUserAccount(login);
-		account.setUserPassword(PASSWORD);
-		account.setToken(type);
-		CashierApi.getInstance().login(account);
+		signInByApi(login, type);
 		UserSession.setCurrentUser(null);
 	}
 
@@ -78,10 +62,6 @@ public class TransactionRecordsTest extends AppTest {
 	/** The view of data row i (the list's position i + 1, under the header). */
 	public static View row(XListView list, int i) {
 		return list.getAdapter().getView(i + 1, null, list);
-	}
-
-	public static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	public static void tap(XListView list, int i) {
@@ -137,7 +117,7 @@ public class TransactionRecordsTest extends AppTest {
 		assertEquals(other, row.findViewById(R.id.item_transaction_cashierid).getVisibility() == View.VISIBLE);
 		assertEquals(other, row.findViewById(R.id.item_transaction_cashiername).getVisibility() == View.VISIBLE);
 		if (other) {
-			assertEquals(cashier.substring(cashier.length() - 4), text(row, R.id.item_transaction_cashierid));
+			assertEquals(last4(cashier), text(row, R.id.item_transaction_cashierid));
 			assertEquals(expected.getString("CashierName"), text(row, R.id.item_transaction_cashiername));
 		}
 	}
@@ -153,7 +133,7 @@ public class TransactionRecordsTest extends AppTest {
 
 	@Test
 	public void managerSeesTheMerchantsRecordsNewestFirstPagedAndRefreshed() throws Exception {
-		String cashier = newCashier("记录员");
+		String cashier = createActiveCashier("记录员", PASSWORD);
 		JSONObject before = records(MANAGER_ID);
 		int[] amounts = { 120, 250, 990, 305, 40, 600, 75, 500, 1, 333 };
 		long sum = 0;
@@ -197,7 +177,7 @@ public class TransactionRecordsTest extends AppTest {
 
 	@Test
 	public void cashierSeesOnlyItsOwnRecordsWithoutTheFilter() throws Exception {
-		String cashier = newCashier("收银甲");
+		String cashier = createActiveCashier("收银甲", PASSWORD);
 		signIn(cashier, "1");
 		TransactionRecords empty = openRecords("cashier");
 		waitUntil(() -> shown(empty, R.id.record_list_layout));
@@ -224,7 +204,7 @@ public class TransactionRecordsTest extends AppTest {
 
 	@Test
 	public void tappingARecordOpensItsDetails() throws Exception {
-		String cashier = newCashier("详情员");
+		String cashier = createActiveCashier("详情员", PASSWORD);
 		String mine = collect(MANAGER_ID, 345);
 		String refused = collect(cashier, 999);
 		JSONArray expected = records(MANAGER_ID).getJSONArray("TransRecordList");
@@ -243,7 +223,7 @@ public class TransactionRecordsTest extends AppTest {
 		ImageView icon = details.findViewById(R.id.details_status_icon);
 		assertEquals(R.drawable.details_fail, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertTrue(details.findViewById(R.id.details_cashier_select_layout).isShown());
-		assertEquals(cashier.substring(cashier.length() - 4) + "  详情员", text(details, R.id.details_cashier_hint));
+		assertEquals(last4(cashier) + "  详情员", text(details, R.id.details_cashier_hint));
 
 		tap(list, 1);
 		details = next(TransactionDetails.class);
@@ -259,7 +239,7 @@ public class TransactionRecordsTest extends AppTest {
 	@Test
 	public void aRefusedQueryShowsTheServersReasonAndKeepsTheList() throws Exception {
 		// A session for the cashier the server will create next: unknown to it until then.
-		String known = newCashier("前一位");
+		String known = createActiveCashier("前一位", PASSWORD);
 		String next = known.substring(0, 4) + String.format("%04d", Integer.parseInt(known.substring(4)) + 1);
 		UserAccount account = new UserAccount();
 		account.setUserAccount(next);
@@ -269,7 +249,7 @@ public class TransactionRecordsTest extends AppTest {
 		waitForToast("操作员不存在");
 		assertTrue(shown(screen, R.id.record_empty_layout) && !shown(screen, R.id.record_loading_layout));
 
-		assertEquals(next, newCashier("后一位"));
+		assertEquals(next, createActiveCashier("后一位", PASSWORD));
 		String card = collect(next, 300);
 		screen.findViewById(R.id.record_empty_layout).performClick();
 		XListView list = screen.findViewById(R.id.record_list);

@@ -10,68 +10,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.media.AudioManager;
-import android.view.SurfaceView;
 import android.view.View;
 
-import java.util.Arrays;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.galrerel.AppTest;
 import com.galrerel.R;
 import com.galrerel.ui.ScanCode;
 import com.galrerel.util.AESUtils;
-import com.galrerel.util.Md5Hex;
-import com.galrerel.zxing.camera.CameraManager;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 public class CashierActivationTest extends AppTest {
-
-	static final String MANAGER_ID = "10000001";
-
-	/** Creates a cashier on the server as the manager's screens do; returns its id. */
-	static String createCashier(String name) throws Exception {
-		return new JSONObject(post("CreateCashier", "ManagerID=" + MANAGER_ID + "&CashierName=" + java.net.URLEncoder.encode(name, "UTF-8"))).getString("CashierID");
-	}
-
-	static String createActiveCashier(String name, String password) throws Exception {
-		String id = createCashier(name);
-		post("CashierActive", "CashierID=" + id + "&Password=" + Md5Hex.md5Hex(password));
-		return id;
-	}
-
-	static String last4(String id) {
-		return id.substring(id.length() - 4);
-	}
-
-	/** Hands the scan screen a camera frame whose luminance holds a QR code of the text. */
-	static void scan(ScanCode scan, String text) throws Exception {
-		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
-		Camera cam = ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		int w = size.width, h = size.height;
-		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(w, h) * 3 / 4, Math.min(w, h) * 3 / 4);
-		byte[] frame = new byte[w * h * 3 / 2];
-		Arrays.fill(frame, (byte) 0xFF);
-		int x0 = (w - qr.getWidth()) / 2, y0 = (h - qr.getHeight()) / 2;
-		for (int y = 0; y < qr.getHeight(); y++) {
-			for (int x = 0; x < qr.getWidth(); x++) {
-				if (qr.get(x, y)) {
-					frame[(y0 + y) * w + x0 + x] = 0;
-				}
-			}
-		}
-		shadowOf(cam).invokePreviewCallback(frame);
-	}
 
 	/** Follows the scan screen the caller started, feeds it a code made with another key and hands its result back. */
 	static void scanUnreadableCode(Activity caller) throws Exception {

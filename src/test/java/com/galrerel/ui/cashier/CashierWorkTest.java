@@ -1,8 +1,5 @@
 package com.galrerel.ui.cashier;
 
-import static com.galrerel.ui.cashier.CashierActivationTest.createActiveCashier;
-import static com.galrerel.ui.cashier.CashierActivationTest.createCashier;
-import static com.galrerel.ui.cashier.CashierActivationTest.last4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,29 +25,12 @@ import com.galrerel.view.LoadingDialog;
 
 public class CashierWorkTest extends AppTest {
 
-	/** Signs in at Cashier_Login with what is typed (the id field keeps its filled-in text when id is null). */
-	static Cashier_WorkPage signIn(String id, String password) {
-		Cashier_Login login = start(Cashier_Login.class);
-		if (id != null) {
-			type(login, R.id.cashierLoginNameInput, id);
-		}
-		type(login, R.id.cashierLoginPasswordInput, password);
-		click(login, R.id.cashierLoginLoginButton);
-		return next(Cashier_WorkPage.class);
-	}
-
-	static void tap(View tile) {
-		long now = SystemClock.uptimeMillis();
-		tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	@Test
 	public void signsInWithTheFullIdThenWithTheFourDigitsItFillsIn() throws Exception {
 		String id = createActiveCashier("登录丁", "135790");
-		signIn(id, "135790");
+		signInCashier(id, "135790");
 		assertEquals(last4(id), text(start(Cashier_Login.class), R.id.cashierLoginNameInput));
-		signIn(null, "135790");
+		signInCashier(null, "135790");
 		assertEquals(last4(id), text(start(Cashier_Login.class), R.id.cashierLoginNameInput));
 	}
 
@@ -85,18 +63,18 @@ public class CashierWorkTest extends AppTest {
 	@Test
 	public void workPageShowsTheCashierAndOpensItsTiles() throws Exception {
 		String id = createActiveCashier("工作庚", "135790");
-		Cashier_WorkPage work = signIn(id, "135790");
+		Cashier_WorkPage work = signInCashier(id, "135790");
 		assertEquals("示例便利店", text(work, R.id.storeName));
 		assertEquals("工作庚(" + last4(id) + ")", text(work, R.id.cashierName));
-		tap(work.findViewById(R.id.recordsLayout));
+		touch(work.findViewById(R.id.recordsLayout));
 		Intent records = nextIntent();
 		assertEquals(TransactionRecords.class.getName(), records.getComponent().getClassName());
 		assertEquals("cashier", records.getStringExtra("worktype"));
 		start(TransactionRecords.class, records);
 		assertEquals(id, TransactionRecords.OperatorID);
-		tap(work.findViewById(R.id.pendingLayout));
+		touch(work.findViewById(R.id.pendingLayout));
 		assertEquals("暂未开通，敬请期待!", toast());
-		tap(work.findViewById(R.id.collectionLayout));
+		touch(work.findViewById(R.id.collectionLayout));
 		Intent collection = nextIntent();
 		assertEquals(Collection.class.getName(), collection.getComponent().getClassName());
 		assertEquals("cashier", collection.getStringExtra("worktype"));
@@ -107,7 +85,7 @@ public class CashierWorkTest extends AppTest {
 	@Test
 	public void settingsShowsItsRowsAndSignsOut() throws Exception {
 		String id = createActiveCashier("设置辛", "135790");
-		Cashier_WorkPage work = signIn(id, "135790");
+		Cashier_WorkPage work = signInCashier(id, "135790");
 		click(work, R.id.cashierSettings);
 		Cashier_Settings settings = next(Cashier_Settings.class);
 		assertEquals("设置辛", text(settings, R.id.title_bar_title));
@@ -143,7 +121,7 @@ public class CashierWorkTest extends AppTest {
 	@Test
 	public void changePasswordChecksTheOldOneThenTheNewOneTwice() throws Exception {
 		String id = createActiveCashier("改密壬", "135790");
-		signIn(id, "135790");
+		signInCashier(id, "135790");
 		Cashier_ChangePassword page = start(Cashier_ChangePassword.class, new Intent().setClassName("com.galrerel", Cashier_ChangePassword.class.getName()).putExtra("cashierId", id));
 		View button = page.findViewById(R.id.button_change);
 		type(page, R.id.input_edittext, "000000");
@@ -161,13 +139,13 @@ public class CashierWorkTest extends AppTest {
 		button.performClick();
 		waitForToast("修改成功!");
 		assertTrue(page.isFinishing());
-		signIn(null, "246802");
+		signInCashier(null, "246802");
 	}
 
 	@Test
 	public void changePasswordShowsTheServersRefusalAndStartsOver() throws Exception {
 		String id = createActiveCashier("改密癸", "135790");
-		signIn(id, "135790");
+		signInCashier(id, "135790");
 		Cashier_ChangePassword page = start(Cashier_ChangePassword.class, new Intent().setClassName("com.galrerel", Cashier_ChangePassword.class.getName()).putExtra("cashierId", id));
 		post("ChangePassword", "LoginID=" + id + "&Password=" + Md5Hex.md5Hex("135790") + "&NewPassword=" + Md5Hex.md5Hex("999999"));
 		type(page, R.id.input_edittext, "135790");

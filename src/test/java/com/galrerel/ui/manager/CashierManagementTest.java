@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +31,6 @@ import com.galrerel.R;
 import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.domain.base.session2.AddCashier;
 import com.galrerel.domain.base.session2.UserAccount;
-import com.galrerel.http.request.CashierApi;
 import com.galrerel.util.AESUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,11 +43,7 @@ public class CashierManagementTest extends AppTest {
 
 	/** Signs the seed manager in through the app's login request; returns its manager id. */
 	static String signIn() throws Exception {
-		UserAccount account = new UserAccount();
-		account.setUserAccount(MANAGER);
-		account.setUserPassword(PASSWORD);
-		account.setToken("0");
-		CashierApi.getInstance().login(account);
+		signInByApi(MANAGER, "0");
 		return UserSession.getCurrentUser().getUserId();
 	}
 
@@ -98,7 +92,7 @@ public class CashierManagementTest extends AppTest {
 	static int row(Manager_cashierManagerment screen, String name) {
 		Adapter adapter = listView(screen).getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			if (name.equals(((TextView) rowView(screen, i).findViewById(R.id.item_cashier_name)).getText().toString())) {
+			if (name.equals(text(rowView(screen, i), R.id.item_cashier_name))) {
 				return i;
 			}
 		}
@@ -109,10 +103,6 @@ public class CashierManagementTest extends AppTest {
 		ListView view = listView(screen);
 		assertTrue(view.getOnItemLongClickListener().onItemLongClick(view, rowView(screen, position), position, 0));
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String last4(String id) {
-		return id.substring(id.length() - 4);
 	}
 
 	/** Reads the QR code as the screen shows it (transparent pixels show the white window) and decrypts it. */
@@ -153,8 +143,8 @@ public class CashierManagementTest extends AppTest {
 		assertFalse(screen.findViewById(R.id.empty_layout).isShown());
 		assertEquals(2, listView(screen).getAdapter().getCount());
 		View idleRow = rowView(screen, row(screen, "列表未激活")), activeRow = rowView(screen, row(screen, "列表已激活"));
-		assertEquals(last4(idle), ((TextView) idleRow.findViewById(R.id.item_cashier_id)).getText().toString());
-		assertEquals(last4(active), ((TextView) activeRow.findViewById(R.id.item_cashier_id)).getText().toString());
+		assertEquals(last4(idle), text(idleRow, R.id.item_cashier_id));
+		assertEquals(last4(active), text(activeRow, R.id.item_cashier_id));
 		assertEquals(View.VISIBLE, idleRow.findViewById(R.id.item_cashier_statusicon).getVisibility());
 		assertEquals(View.GONE, activeRow.findViewById(R.id.item_cashier_statusicon).getVisibility());
 

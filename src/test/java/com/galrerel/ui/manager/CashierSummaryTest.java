@@ -1,9 +1,7 @@
 package com.galrerel.ui.manager;
 
-import static com.galrerel.ui.TransactionRecordsTest.MANAGER_ID;
 import static com.galrerel.ui.TransactionRecordsTest.collect;
 import static com.galrerel.ui.TransactionRecordsTest.loadAll;
-import static com.galrerel.ui.TransactionRecordsTest.newCashier;
 import static com.galrerel.ui.TransactionRecordsTest.row;
 import static com.galrerel.ui.TransactionRecordsTest.rows;
 import static com.galrerel.ui.TransactionRecordsTest.signIn;
@@ -14,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,10 +30,6 @@ import com.galrerel.ui.TransactionRecordsTest;
 import com.galrerel.view.XListView;
 
 public class CashierSummaryTest extends AppTest {
-
-	static String text(View row, int id) {
-		return TransactionRecordsTest.text(row, id);
-	}
 
 	static Calendar day(int offset) {
 		Calendar day = Calendar.getInstance();
@@ -61,9 +54,9 @@ public class CashierSummaryTest extends AppTest {
 	public void summaryListsEachOperatorPagedAndOpensItsRecords() throws Exception {
 		// Nine more operators with a collection each, so that the summary has more than a page.
 		for (int i = 0; i < 9; i++) {
-			collect(newCashier("汇总" + i), 100 + i);
+			collect(createActiveCashier("汇总" + i, PASSWORD), 100 + i);
 		}
-		String cashier = newCashier("对账员");
+		String cashier = createActiveCashier("对账员", PASSWORD);
 		String[] cards = new String[9];
 		for (int i = 0; i < 9; i++) {
 			cards[i] = collect(cashier, i == 4 ? 900 : 10 * i);
@@ -90,7 +83,7 @@ public class CashierSummaryTest extends AppTest {
 		for (int i = 0; i < expected.length(); i++) {
 			JSONObject sum = expected.getJSONObject(i);
 			String id = sum.getString("CashierID");
-			assertEquals(id.substring(id.length() - 4), text(row(list, i), R.id.item_statistics_id));
+			assertEquals(last4(id), text(row(list, i), R.id.item_statistics_id));
 			assertEquals(sum.getString("CashierName"), text(row(list, i), R.id.item_statistics_name));
 			assertEquals(sum.getString("TotalNumber") + "笔", text(row(list, i), R.id.item_statistics_totalcount));
 			assertEquals(yuan(sum.getLong("TotalAmount")), text(row(list, i), R.id.item_statistics_totalamount));

@@ -23,7 +23,7 @@ public class ManagerChangePasswordTest extends AppTest {
 
 	/** Signs in and opens 管理 → 密码管理 → 修改登录密码. */
 	static Manager_ChangePassword openChangePassword() {
-		Manager_management m = ManagerManagementTest.openManagement(ManagerManagementTest.signIn(PASSWORD));
+		Manager_management m = ManagerManagementTest.openManagement(signInManager(PASSWORD));
 		click(m, R.id.ll_management_cashier);
 		Manager_PasswordManagement pm = next(Manager_PasswordManagement.class);
 		click(pm, R.id.layout_change_password);
@@ -48,11 +48,9 @@ public class ManagerChangePasswordTest extends AppTest {
 			waitForToast("密码修改成功");
 			assertTrue(cp.isFinishing());
 
-			ManagerManagementTest.signIn("abcdef");
+			signInManager("abcdef");
 			ManagerLogin login = start(ManagerLogin.class);
-			type(login, R.id.manager_login_account, MANAGER);
-			type(login, R.id.manager_login_password, PASSWORD);
-			click(login, R.id.manager_login_button);
+			logIn(login, MANAGER, PASSWORD);
 			waitForToast("用户名或密码错误");
 			assertFalse(login.isFinishing());
 		} finally {

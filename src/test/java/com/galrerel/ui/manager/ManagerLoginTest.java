@@ -23,20 +23,12 @@ public class ManagerLoginTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("GalreRel", 0);
 	}
 
-	/** Types the password (which enables the button) and clicks it, as a user can. */
-	static void signIn(ManagerLogin login, String account, String password) {
-		type(login, R.id.manager_login_account, account);
-		type(login, R.id.manager_login_password, password);
-		assertTrue(login.loginButton.isClickable());
-		login.loginButton.performClick();
-	}
-
 	@Test
 	public void signInOpensWorkPageAndSavesAccountAndUser() {
 		ManagerLogin login = start(ManagerLogin.class);
 		assertEquals("", text(login, R.id.manager_login_account));
 		assertFalse(login.loginButton.isClickable());
-		signIn(login, MANAGER, PASSWORD);
+		logIn(login, MANAGER, PASSWORD);
 		next(ManagerWorkPage.class);
 		assertTrue(login.isFinishing());
 		assertEquals(MANAGER, prefs().getString("MngAccount", null));
@@ -51,15 +43,15 @@ public class ManagerLoginTest extends AppTest {
 	public void refusalsShowTheirOwnMessage() {
 		UserSession.setPendingUser(null);
 		ManagerLogin login = start(ManagerLogin.class);
-		signIn(login, "", PASSWORD);
+		logIn(login, "", PASSWORD);
 		assertEquals("请输入账号", toast());
-		signIn(login, MANAGER, "   ");
+		logIn(login, MANAGER, "   ");
 		assertEquals("请输入密码", toast());
-		signIn(login, MANAGER, "12345");
+		logIn(login, MANAGER, "12345");
 		assertEquals("密码不能少于6位", toast());
 		assertNull(UserSession.getPendingUser());
 
-		signIn(login, MANAGER, "654321");
+		logIn(login, MANAGER, "654321");
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,9 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.galrerel.AppTest;
 import com.galrerel.R;
-import com.galrerel.ui.cashier.Cashier_Login;
 import com.galrerel.ui.cashier.Cashier_WorkPage;
-import com.galrerel.util.Md5Hex;
 import com.galrerel.view.LoadingDialog;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -36,20 +30,9 @@ public class ManagerManagementTest extends AppTest {
 		UmengUpdateAgent.setDefault();
 	}
 
-	/** Signs in at ManagerLogin and returns the work page it opens. */
-	static ManagerWorkPage signIn(String password) {
-		ManagerLogin login = start(ManagerLogin.class);
-		type(login, R.id.manager_login_account, MANAGER);
-		type(login, R.id.manager_login_password, password);
-		click(login, R.id.manager_login_button);
-		return next(ManagerWorkPage.class);
-	}
-
 	/** Presses and releases the work page's 我的管理 tile. */
 	static Manager_management openManagement(ManagerWorkPage page) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			page.findViewById(R.id.rlayout_management).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
-		}
+		touch(page.findViewById(R.id.rlayout_management));
 		return next(Manager_management.class);
 	}
 
@@ -70,7 +53,7 @@ public class ManagerManagementTest extends AppTest {
 
 	@Test
 	public void showsMerchantLoginVersionAndEachRowDoesWhatItsLabelSays() {
-		Manager_management m = openManagement(signIn(PASSWORD));
+		Manager_management m = openManagement(signInManager(PASSWORD));
 		assertEquals("示例便利店", text(m, R.id.tv_menage_username));
 		assertEquals(MANAGER, text(m, R.id.tv_menage_phone));
 		assertEquals("版本号:1.0", text(m, R.id.tv_version));
@@ -86,7 +69,7 @@ public class ManagerManagementTest extends AppTest {
 
 	@Test
 	public void updateCheckShowsProgressThenTheAnswer() {
-		Manager_management m = openManagement(signIn(PASSWORD));
+		Manager_management m = openManagement(signInManager(PASSWORD));
 		click(m, R.id.ll_management_notice);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof LoadingDialog && progress.isShowing());
@@ -109,18 +92,12 @@ public class ManagerManagementTest extends AppTest {
 
 	@Test
 	public void workPagesCheckOnOpeningAndShowTheDialogOnlyForAnUpdate() throws Exception {
-		String reply = post("CreateCashier", "ManagerID=10000001&CashierName=" + URLEncoder.encode("更新检查", "UTF-8"));
-		String cashierId = new JSONObject(reply).getString("CashierID");
-		post("CashierActive", "CashierID=" + cashierId + "&Password=" + Md5Hex.md5Hex("246810"));
+		String cashierId = createActiveCashier("更新检查", "246810");
 
-		signIn(PASSWORD);
+		signInManager(PASSWORD);
 		idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		Cashier_Login login = start(Cashier_Login.class);
-		type(login, R.id.cashierLoginNameInput, cashierId);
-		type(login, R.id.cashierLoginPasswordInput, "246810");
-		click(login, R.id.cashierLoginLoginButton);
-		next(Cashier_WorkPage.class);
+		signInCashier(cashierId, "246810");
 		idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -130,7 +107,7 @@ public class ManagerManagementTest extends AppTest {
 			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertTrue(updateMessage().contains("2.0"));
 			ShadowAlertDialog.reset();
-			signIn(PASSWORD);
+			signInManager(PASSWORD);
 			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertTrue(updateMessage().contains("2.0"));
 		} finally {

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,7 +19,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.galrerel.AppTest;
@@ -32,18 +27,6 @@ import com.galrerel.ui.Collection;
 import com.galrerel.ui.TransactionRecords;
 
 public class ManagerWorkPageTest extends AppTest {
-
-	static ManagerWorkPage signedIn() {
-		ManagerLogin login = start(ManagerLogin.class);
-		ManagerLoginTest.signIn(login, MANAGER, PASSWORD);
-		return next(ManagerWorkPage.class);
-	}
-
-	static void touch(View tile) {
-		long now = SystemClock.uptimeMillis();
-		tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
 
 	static Intent touched(ManagerWorkPage page, int tile, Class<?> opened) {
 		touch(page.findViewById(tile));
@@ -60,7 +43,7 @@ public class ManagerWorkPageTest extends AppTest {
 			urls.add(listed.getString(i));
 		}
 		assertTrue(urls.size() > 1);
-		ManagerWorkPage page = signedIn();
+		ManagerWorkPage page = signInManager(PASSWORD);
 		waitUntil(() -> page.imagesCache.keySet().containsAll(urls));
 		assertEquals(urls, ManagerWorkPage.urls);
 		assertEquals(urls.size(), ((LinearLayout) page.findViewById(R.id.pointLinearLayout)).getChildCount());
