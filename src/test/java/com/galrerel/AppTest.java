@@ -25,6 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -51,7 +52,13 @@ import com.galrerel.ui.manager.ManagerWorkPage;
 import com.galrerel.util.Md5Hex;
 import com.galrerel.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
@@ -226,15 +233,23 @@ public abstract class AppTest {
 		return cam;
 	}
 
-	/** Hands the camera a preview frame (luminance first) showing the text as a QR code in the middle, or nothing for null. */
+	/**
+	 * Hands the camera a preview frame (luminance first) showing the text as a QR code in the middle, or nothing for
+	 * null. zxing's detector misses a few codes in one of their masks; a real camera's next frame differs and is read,
+	 * a drawn one does not, so the code is drawn in the first mask that zxing reads back.
+	 */
 	protected static void show(Camera cam, String text) throws Exception {
 		Camera.Size size = cam.getParameters().getPreviewSize();
 		int w = size.width, h = size.height;
 		byte[] frame = new byte[w * h * 3 / 2];
-		Arrays.fill(frame, (byte) 0xFF);
-		if (text != null) {
+		for (int mask = 0; mask < 8; mask++) {
+			Arrays.fill(frame, (byte) 0xFF);
+			if (text == null) {
+				break;
+			}
 			int side = Math.min(w, h) * 3 / 4;
-			BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+			BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+					Collections.singletonMap(EncodeHintType.QR_MASK_PATTERN, mask));
 			int x0 = (w - qr.getWidth()) / 2, y0 = (h - qr.getHeight()) / 2;
 			for (int y = 0; y < qr.getHeight(); y++) {
 				for (int x = 0; x < qr.getWidth(); x++) {
@@ -242,6 +257,12 @@ public abstract class AppTest {
 						frame[(y0 + y) * w + x0 + x] = 0;
 					}
 				}
+			}
+			try {
+				new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(frame, w, h, 0, 0, w, h, false))));
+				break;
+			} catch (NotFoundException e) {
+				// drawn again in the next mask
 			}
 		}
 		shadowOf(cam).invokePreviewCallback(frame);
