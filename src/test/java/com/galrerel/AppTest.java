@@ -235,8 +235,8 @@ public abstract class AppTest {
 
 	/**
 	 * Hands the camera a preview frame (luminance first) showing the text as a QR code in the middle, or nothing for
-	 * null. zxing's detector misses a few codes in one of their masks; a real camera's next frame differs and is read,
-	 * a drawn one does not, so the code is drawn in the first mask that zxing reads back.
+	 * null. zxing's detector misses about one code in thirty as the encoder masks it; a real camera's next frame
+	 * differs and is read, a drawn one would not, so the code is drawn in the first mask that zxing reads back.
 	 */
 	protected static void show(Camera cam, String text) throws Exception {
 		Camera.Size size = cam.getParameters().getPreviewSize();
