@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's back end (the *.aspx service behind Globle_interface.Url), which can't be
- * had here. A small working server as /work/shared/SERVER.md describes it: merchants, cashiers and
- * transactions live in memory, start from a seed file, and every answer is computed from that state
- * and the request. Listens on 127.0.0.1 only. Plain JDK, so it runs beside Robolectric's org.json.
+ * had here. A small working server for the *.aspx form endpoints that http/request/CashierApi posts
+ * to (their names are in http/Globle_interface): merchants, cashiers and transactions live in
+ * memory, start from a seed file, and every answer is computed from that state and the request.
+ * Listens on 127.0.0.1 only. Plain JDK, so it runs beside Robolectric's org.json.
  */
 package backend;
 

@@ -145,9 +145,9 @@ public class Collection extends BaseActivity implements View.OnClickListener{
 			this.replaceInput=false;
 			amountText.setText(amountInput);
 		} else if (NumericStrings.isDigits(amountInput)) {//没有加数时
-			// Accepts a digit only while the integer has at most 6 characters: "123456" takes one
-			// more, "1234567" takes none.
-			if(amountInput.length()-1<=5){	//限制整数部分的长度
+			// Accepts a digit only while the integer has at most 7 characters: "1234567" takes one
+			// more, "12345678" takes none.
+			if(amountInput.length()-1<=6){	//限制整数部分的长度
 				amountInput=amountInputHelper.appendUnlessZero(amountInput, val, this.replaceInput);
 				this.replaceInput=false;
 				amountText.setText(amountInput);
@@ -163,7 +163,7 @@ public class Collection extends BaseActivity implements View.OnClickListener{
 				amountText.setText(amountInput);
 			}else if(inputSign>0){
 				if(NumericStrings.isDigits(amountAarry[inputSign])){	// 整数部分
-					if(amountAarry[inputSign].length()-1<=5){	//限制整数部分的长度
+					if(amountAarry[inputSign].length()-1<=6){	//限制整数部分的长度
 						amountInput=amountInputHelper.appendUnlessZero(amountInput, val,this.replaceInput);
 						this.replaceInput=false;
 						amountText.setText(amountInput);

@@ -103,12 +103,12 @@ public class CollectionTest extends AppTest {
 	public void keypadKeepsItsRules() {
 		Collection c = start(Collection.class, new Intent(RuntimeEnvironment.getApplication(), Collection.class).putExtra("type", 1));
 		assertEquals("5", press(c, "005"));
-		assertEquals("1234567", press(c, "C12345678"));
+		assertEquals("12345678", press(c, "C123456789"));
 		assertEquals("12345.", press(c, "C12345."));
 		assertEquals("123456", press(c, "C123456."));
 		assertEquals("0.53", press(c, "C.534"));
 		assertEquals("1.2", press(c, "C1.2."));
-		assertEquals("1+1234567", press(c, "C1+12345678"));
+		assertEquals("1+12345678", press(c, "C1+123456789"));
 		assertEquals("1.", press(c, "C1.+"));
 		assertEquals("金额输入有误！", toast());
 		assertEquals("1+", press(c, "C1+="));
