@@ -69,12 +69,14 @@ public class ImageAdapter extends BaseAdapter{
 				bitmap = ((ManagerWorkPage) context).imagesCache.get("background_non_load");
 			}
 			
-			// The bitmap is kept in the tag, so a recycled view reuses it without another cache
-			// lookup.
+			// The tag keeps the bitmap first shown; a recycled view looks its new position up again.
 			view.setTag(bitmap);
 		} else {
 			view = convertView;
-			bitmap = (Bitmap)view.getTag();
+			imageView = (ImageView) view.findViewById(R.id.item_manager_image);
+			if(imageUrls.size() > 0){
+				bitmap = ((ManagerWorkPage) context).imagesCache.get(imageUrls.get(position % imageUrls.size()));
+			}
 		}
 		// A missing cache entry falls back to the placeholder image.
 		if(bitmap == null)	bitmap = ((ManagerWorkPage) context).imagesCache.get("background_non_load");

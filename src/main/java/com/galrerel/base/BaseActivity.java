@@ -197,6 +197,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaseApp.getInstance().removeActivity(this);
 	}
 
 	@Override

@@ -43,6 +43,10 @@ public class BaseApp extends Application {
 		}
 	}
 
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	/**
 	 * Finishes every tracked activity, reports the shutdown to MobclickAgent, then ends the
 	 * process; nothing after System.exit runs.

@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class HTTPService {
 				first = false;
 			else
 				sb.append("&");
-			sb.append(key).append("=").append(param.get(key));
+			sb.append(key).append("=").append(URLEncoder.encode(param.get(key)));
 		}
 		return sb.toString();
 	}
@@ -89,6 +90,8 @@ public class HTTPService {
 			// 打开和URL之间的连接
 			URLConnection conn = realUrl.openConnection();
 
+			conn.setConnectTimeout(TIME_OUT);
+			conn.setReadTimeout(TIME_OUT);
 			// HTTP 请求属性
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -168,18 +171,21 @@ public class HTTPService {
 			}
 		} catch (Exception e) {
 			throw sneakyThrow(e);
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return strResponse;
 	}
 
 	public String doPost(String url, List<NameValuePair> params) {
 		String response = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost postRequest = new HttpPost(url);
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					HTTP.UTF_8);
 			postRequest.setEntity(entity);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					10000);
 			httpClient.getParams().setParameter("http.socket.timeout", 10000);
@@ -191,6 +197,8 @@ public class HTTPService {
 			}
 		} catch (Exception e) {
 			throw sneakyThrow(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

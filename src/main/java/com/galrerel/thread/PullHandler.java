@@ -85,17 +85,17 @@ public class PullHandler extends Handler {
         }
     }
 	private void handleError(Exception ex){
-		if(ex.getClass() == SocketTimeoutException.class)
+		if(ex instanceof SocketTimeoutException)
 			post(ClientMessage.ServerNotExist);
-		else if(ex.getClass() == ConnectException.class)
+		else if(ex instanceof ConnectException)
 			post(ClientMessage.NetwokError);
-		else if(ex.getClass() == SocketException.class)
+		else if(ex instanceof SocketException)
 			post(ClientMessage.NetwokError);
-		else if(ex.getClass() == ParserConfigurationException.class)
-			post(ClientMessage.NetwokError);
-		else if(ex.getClass() == SAXException.class)
+		else if(ex instanceof ParserConfigurationException)
 			post(ClientMessage.XmlError);
-		else if(ex.getClass() == SQLiteException.class)
+		else if(ex instanceof SAXException)
+			post(ClientMessage.XmlError);
+		else if(ex instanceof SQLiteException)
 			post(ClientMessage.SqliteError);
 		else
             post(ClientMessage.UnknownError);

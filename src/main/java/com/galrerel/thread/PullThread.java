@@ -10,7 +10,7 @@ public class PullThread extends Thread {
 
     public static PullThread CurrentInstance;
 
-	private PullHandler pullHandler;
+	private volatile PullHandler pullHandler;
 	private MessageDispatcher callback;
 	
 	public PullThread(MessageDispatcher callback) {

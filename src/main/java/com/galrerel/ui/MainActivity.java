@@ -74,8 +74,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return false;
 		} 
 		
-		// Every other key is reported as handled, and super.onKeyDown is never called.
-		return true;
+		// A held back key stays handled; every other key, volume included, goes on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BaseApp.getInstance().removeActivity(this);
 	}
 	
 	/**

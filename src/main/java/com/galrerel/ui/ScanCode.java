@@ -104,6 +104,9 @@ public class ScanCode extends BaseActivity implements SurfaceHolder.Callback{
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 		}
 	@Override
@@ -204,9 +207,10 @@ public class ScanCode extends BaseActivity implements SurfaceHolder.Callback{
 				// 解密，并进入设置密码界面
 				decryptedText=AESUtils.decrypt(encryptKey, resultString);												// 解密二维码
 				if(decryptedText!=null){
-				// The decrypted text must contain a comma, and the second field is the cashier id,
-				// e.g. "x,42" gives "42". Without a comma the index throws.
-				cashierId = decryptedText.split(",")[1];
+				// The second comma-separated field is the cashier id, e.g. "x,42" gives "42". Text
+				// without it gives no id, which is reported like an empty one.
+				String[] fields = decryptedText.split(",");
+				cashierId = fields.length > 1 ? fields[1] : null;
 					if(cashierId==null|| cashierId.equals("")){   
 						// -1 is Activity.RESULT_OK.
 						setResult(-1, getIntent());

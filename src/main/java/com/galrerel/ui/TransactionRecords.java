@@ -133,6 +133,8 @@ public class TransactionRecords extends BaseActivity implements XListViewListene
     
     public void doGetTransactionRecordsListError() {
  		stopListRefresh();
+ 		// A failed load-more's page is asked for again by the next one.
+ 		if (PageIndex > 1) PageIndex -= 1;
  		// With no rows the empty view shows. Otherwise loadingLayout shows, as it does whenever
  		// rows exist.
  		if(records.size() <= 0) {

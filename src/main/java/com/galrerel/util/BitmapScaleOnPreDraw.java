@@ -34,8 +34,9 @@ class BitmapScaleOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
 		// 设置缩放量
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
+		imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 		imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true));
-		// Returning true lets the frame draw; the listener stays registered for later passes.
+		// Returning true lets the frame draw; the listener is removed above, so it scales once.
 		return true;
 	}
 }

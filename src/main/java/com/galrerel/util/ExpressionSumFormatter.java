@@ -2,6 +2,7 @@ package com.galrerel.util;
 
 import android.util.Log;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -19,6 +20,7 @@ public class ExpressionSumFormatter {
 		Double ret_int = 0D;
 		// Two decimals and at least one integer digit: 0.5 formats as "0.50".
 		DecimalFormat format = new DecimalFormat("######0.00");
+		format.setRoundingMode(RoundingMode.HALF_UP);
 
 		Log.e("mylog", "要计算的字符串string：" + string);
 

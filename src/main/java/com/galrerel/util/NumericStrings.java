@@ -102,7 +102,7 @@ public class NumericStrings {
 				i--;
 				if (loop && i == 0) {
 					loop = false;
-					if (c != '.') {
+					if (str.charAt(i) != '.') {
 						str += ".";
 					}
 				}

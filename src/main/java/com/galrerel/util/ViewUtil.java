@@ -92,12 +92,10 @@ public class ViewUtil {
 	private static LayoutInflater inflater;
 
 	/**
-	 * The inflater is taken from the first currentActivity seen and is reused after the current
-	 * activity changes.
+	 * The inflater is taken from the current activity on each call.
 	 */
 	private static LayoutInflater getLayoutInflater() {
-		if (inflater == null)
-			inflater = LayoutInflater.from(BaseActivity.currentActivity);
+		inflater = LayoutInflater.from(BaseActivity.currentActivity);
 		return inflater;
 	}
 
@@ -356,8 +354,8 @@ public class ViewUtil {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Example: three 40px rows with a 2px divider give 120 + 2*2 = 124. An empty adapter gives
-		// minus one divider height.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		// 0.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);

@@ -28,6 +28,7 @@ import com.galrerel.R;
 import com.galrerel.ui.cashier.Cashier_WorkPage;
 import com.galrerel.ui.manager.ManagerWorkPage;
 import com.galrerel.util.AESUtils;
+import com.galrerel.util.NumericStrings;
 import com.galrerel.zxing.camera.CameraManager;
 
 public class CollectionTest extends AppTest {
@@ -136,6 +137,7 @@ public class CollectionTest extends AppTest {
 			assertEquals("请输入正确的收款金额！", toast());
 		}
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(".5", new NumericStrings().appendTrailingDot(".5"));
 	}
 
 	@Test

@@ -162,6 +162,11 @@ public class TransactionRecordsTest extends AppTest {
 			assertRecordRow(row(list, i), expected.getJSONObject(i), MANAGER_ID);
 		}
 
+		// a load-more that fails on the network is asked for again by the next one
+		offline(() -> {
+			footerText(list).performClick();
+			waitForToast("网络连接失败，请检查网络");
+		});
 		String last = loadAll(list);
 		assertTrue(last, last.equals("没有更多数据了！") || last.equals("已经是最后一页了！"));
 		assertEquals(server.getInt("TotalNumber"), rows(list));

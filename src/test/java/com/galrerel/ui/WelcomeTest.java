@@ -1,21 +1,15 @@
 package com.galrerel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -59,39 +53,18 @@ public class WelcomeTest extends AppTest {
 		Welcome welcome = splash();
 		MainActivity main = next(MainActivity.class);
 		assertTrue(welcome.isFinishing());
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		click(main, R.id.now_manage);
 		next(ManagerLogin.class);
 	}
 
-	/**
-	 * The app's address is fixed once per JVM, and the stand-in is shared, so the network is what
-	 * fails here: the JVM routes the app's connection through a closed port, which refuses it.
-	 */
 	@Test
 	public void unreachableServerShowsErrorAndOpensLogin() throws IOException {
 		saveAutoLoginUser(PASSWORD);
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		Proxy refused = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort));
-		ProxySelector previous = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(refused);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
-		try {
+		offline(() -> {
 			splash();
 			next(ManagerLogin.class);
-		} finally {
-			ProxySelector.setDefault(previous);
-		}
+		});
 		assertEquals("网络连接失败，请检查网络", toast());
 	}
 }

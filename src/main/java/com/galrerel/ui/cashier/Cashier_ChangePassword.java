@@ -80,6 +80,7 @@ public class Cashier_ChangePassword extends BaseActivity implements View.OnClick
 		} else {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
+			return;
 		}
 		// 不在日志中输出密码本身
 		Log.e("mylog", "本地存储的当前用户密码str_userpsw：" + (oldPassword == null ? "null" : "******"));

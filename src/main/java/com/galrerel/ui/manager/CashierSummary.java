@@ -101,6 +101,7 @@ public class CashierSummary extends BaseActivity implements View.OnClickListener
 		{
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
+			return;
 		}
 		
 		// Must run before the date texts and the query are set up, since both read startDate and
@@ -166,8 +167,8 @@ public class CashierSummary extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * A search restarts at page 1. The refreshing flag makes the next non-empty result replace the
-	 * list instead of appending.
+	 * A search restarts at page 1. The refreshing flag makes the next result replace the list
+	 * instead of appending.
 	 */
 	private void reloadQuery() {
 		refreshing = true;
@@ -183,15 +184,17 @@ public class CashierSummary extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Only stops the list's refresh and load-more indicators.
+	 * Stops the list's refresh and load-more indicators; a failed load-more's page is asked for
+	 * again by the next one.
 	 */
 	public void doGetCashierSummaryListError() {
 		finishLoading();
+		if (PageIndex > 1) PageIndex = PageIndex - 1;
 	}
 
 	/**
-	 * Results are appended to records. refreshing is cleared only by a non-empty page, so after an
-	 * empty refresh the old rows stay until data arrives.
+	 * Results are appended to records. A search or refresh replaces the rows, also with an empty
+	 * page.
 	 */
 	public void doGetCashierSummaryListFinished(HttpReturnResult result) {
 		finishLoading();
@@ -202,12 +205,11 @@ public class CashierSummary extends BaseActivity implements View.OnClickListener
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			list = ResponseParser.parseCashierSummary(record);
 
+			if (refreshing) {
+				records.clear();
+				refreshing = false;
+			}
 			if (list.size() > 0) {
-				if (refreshing) {
-					records.clear();
-					refreshing = false;
-				}
-				
 				for (int i = 0; i < list.size(); i++) {
 					records.add(list.get(i));
 				}
@@ -222,6 +224,7 @@ public class CashierSummary extends BaseActivity implements View.OnClickListener
 				listAdapter.notifyDataSetChanged();
 			} else {
 				listView.setPullLoadEnable(false);
+				listAdapter.notifyDataSetChanged();
 				Toast.makeText(context, "没有更多数据了！", Toast.LENGTH_SHORT).show();
 			}
 		} else {

@@ -80,6 +80,8 @@ public class CashierSummaryDetails extends BaseActivity implements XListViewList
 
 	public void doGetCashierSummaryDetailsListError() {
 		finishLoading();
+		// A failed load-more's page is asked for again by the next one.
+		if (PageIndex > 1) PageIndex = PageIndex - 1;
 	}
 
 	public void doGetCashierSummaryDetailsListFinished(HttpReturnResult result) 

@@ -244,7 +244,8 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 			return false;
 		}
 
-		return true;
+		// A held back key stays handled; every other key, volume included, goes on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -258,6 +259,19 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 		super.onPause();
 		// Makes the timer task block in its wait loop on its next run.
 		timeTaks.timeCondition = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the gallery thread's polling loop, cancels the timer, and wakes its task if onPause
+		// left it waiting, so that the timer's thread ends too.
+		isInitialized = true;
+		timer.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 	}
 
 	/*** 轮播图TimerTask **/

@@ -10,8 +10,8 @@ class ManagerWorkPageTimerThread extends Thread {
 		
 		@Override
 		public void run() {
-			// Polls every 1.5 s until the page is initialized. It notifies only while timeFlag is
-			// false, and once the flag is true later passes only sleep.
+			// Polls every 1.5 s until the page sets isInitialized, which its onDestroy does. It
+			// notifies only while timeFlag is false, and once the flag is true later passes only sleep.
 			while (page.isInitialized == false) {
 				try {
 					Thread.sleep(1500);

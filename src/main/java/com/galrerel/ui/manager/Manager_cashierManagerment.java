@@ -266,6 +266,7 @@ public class Manager_cashierManagerment extends BaseActivity implements
 			startActivity(intent);
 
 			finish();
+			return;
 		}
 
 		myShowDialog(R.string.progress_dialog_load_cashier_list);

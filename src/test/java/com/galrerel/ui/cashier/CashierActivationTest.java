@@ -25,13 +25,13 @@ import com.galrerel.util.AESUtils;
 
 public class CashierActivationTest extends AppTest {
 
-	/** Follows the scan screen the caller started, feeds it a code made with another key and hands its result back. */
-	static void scanUnreadableCode(Activity caller) throws Exception {
+	/** Follows the scan screen the caller started, feeds it the code and hands its result back. */
+	static void scanUnreadableCode(Activity caller, String code) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		Intent request = nextIntent();
 		assertEquals(3, request.getIntExtra("type", 0));
 		ScanCode scanCode = start(ScanCode.class, request);
-		scan(scanCode, AESUtils.encrypt("OtherStoreKey123", MANAGER_ID + ",57019999,别家收银员"));
+		scan(scanCode, code);
 		waitUntil(scanCode::isFinishing);
 		shadowOf(caller).receiveResult(request, shadowOf(scanCode).getResultCode(), shadowOf(scanCode).getResultIntent());
 		Dialog alert = ShadowDialog.getLatestDialog();
@@ -73,11 +73,12 @@ public class CashierActivationTest extends AppTest {
 		Cashier_Login login = start(Cashier_Login.class);
 		click(login, R.id.cashierLoginHelpText);
 		ShadowDialog.getLatestDialog().findViewById(R.id.blueAlertRightText).performClick();
-		scanUnreadableCode(login);
+		scanUnreadableCode(login, AESUtils.encrypt("OtherStoreKey123", MANAGER_ID + ",57019999,别家收银员"));
 
+		// a code of this store's key without the cashier id field
 		Cashier_ActivateAccount activate = start(Cashier_ActivateAccount.class);
 		click(activate, R.id.activate_scanbtn);
-		scanUnreadableCode(activate);
+		scanUnreadableCode(activate, AESUtils.encrypt(activate.getString(R.string.str_key2048), "57019999"));
 	}
 
 	@Test

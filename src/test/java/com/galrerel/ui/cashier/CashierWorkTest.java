@@ -120,6 +120,8 @@ public class CashierWorkTest extends AppTest {
 
 	@Test
 	public void changePasswordChecksTheOldOneThenTheNewOneTwice() throws Exception {
+		assertTrue(start(Cashier_ChangePassword.class).isFinishing());
+		next(MainActivity.class);
 		String id = createActiveCashier("改密壬", "135790");
 		signInCashier(id, "135790");
 		Cashier_ChangePassword page = start(Cashier_ChangePassword.class, new Intent().setClassName("com.galrerel", Cashier_ChangePassword.class.getName()).putExtra("cashierId", id));

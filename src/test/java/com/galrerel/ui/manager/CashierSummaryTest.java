@@ -142,5 +142,11 @@ public class CashierSummaryTest extends AppTest {
 		assertEquals(yesterday.replace("-", ""), query.getStartDate());
 		assertEquals(today.replace("-", ""), query.getEndDate());
 		assertEquals(MANAGER_ID, query.getManagerID());
+
+		// a range without collections empties the list
+		pick(summary, R.id.manager_cashier_summary_start_time, day(-400));
+		pick(summary, R.id.manager_cashier_summary_end_time, day(-400));
+		summary.findViewById(R.id.manager_cashier_summary_search).performClick();
+		waitUntil(() -> rows(list) == 0);
 	}
 }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +19,7 @@ import com.galrerel.AppTest;
 import com.galrerel.R;
 import com.galrerel.domain.base.session.UserSession;
 import com.galrerel.domain.base.session2.UserAccount;
+import com.galrerel.http.HTTPService;
 
 public class ManagerLoginTest extends AppTest {
 
@@ -37,6 +41,7 @@ public class ManagerLoginTest extends AppTest {
 		assertEquals("10000001", saved.getUserId());
 		assertTrue(saved.isAutoLogin());
 		assertEquals(MANAGER, text(start(ManagerLogin.class), R.id.manager_login_account));
+		assertEquals("Password=a%26b%3Dc+d", HTTPService.encodeUrl(new HashMap<String, String>(Map.of("Password", "a&b=c d"))));
 	}
 
 	@Test

@@ -107,10 +107,10 @@ public class UserAccount {
 	}
 
 	public String toJson() {
-		return "{\"userid\":\"" + userId + "\",\"username\":\"" + userName
-				+ "\",\"userpassword\":\"" + userPassword + "\",\"company\":\""
-				+ company + "\",\"useraccount\":\"" + userAccount
-				+ "\",\"userType\":\"" + userType + "\",\"isAutoLogin\":"
+		return "{\"userid\":" + JSONObject.quote(userId) + ",\"username\":" + JSONObject.quote(userName)
+				+ ",\"userpassword\":" + JSONObject.quote(userPassword) + ",\"company\":"
+				+ JSONObject.quote(company) + ",\"useraccount\":" + JSONObject.quote(userAccount)
+				+ ",\"userType\":" + JSONObject.quote(userType) + ",\"isAutoLogin\":"
 				+ autoLogin + "}";
 	}
 
