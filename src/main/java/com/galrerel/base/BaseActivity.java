@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrerel.R;
+import com.galrerel.thread.ClientMessage;
 import com.galrerel.util.ViewUtil;
 import com.galrerel.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -104,28 +105,28 @@ public class BaseActivity extends FragmentActivity {
 	public void handlerError(int id) {
 		int messageID = 0;
 		switch (id) {
-		case 701:
+		case ClientMessage.ServerNotExist:
 			messageID = R.string.error_701;
 			break;
-		case 702:
+		case ClientMessage.NetwokError:
 			messageID = R.string.error_702;
 			break;
-		case 703:
+		case ClientMessage.SqliteError:
 			messageID = R.string.error_703;
 			break;
-		case 704:
+		case ClientMessage.XmlError:
 			messageID = R.string.error_704;
 			break;
-		case 705:
+		case ClientMessage.WeiboError:
 			messageID = R.string.error_705;
 			break;
-		case 706:
+		case ClientMessage.WeiboRepeatTextError:
 			messageID = R.string.error_706;
 			break;
-		case 707:
+		case ClientMessage.WeiboAuthorizationDeleted:
 			messageID = R.string.error_707;
 			break;
-		case 708:
+		case ClientMessage.WeiboAuthorizationOutOfLimit:
 			messageID = R.string.error_708;
 			break;
 		default:

@@ -166,7 +166,7 @@ public class HTTPService {
 				throw e;
 			}
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				strResponse = readResponse(connection);
 			}
 		} catch (Exception e) {

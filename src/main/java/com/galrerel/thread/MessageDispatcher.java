@@ -36,13 +36,13 @@ public class MessageDispatcher extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		
-		// For the 2002xx codes, the sender must put an HttpReturnResult, or null, in msg.obj
-		// wherever it is cast below; any other type throws ClassCastException. 200201 and 200202
-		// never read msg.obj.
+		// For the *_FINISHED codes, the sender must put an HttpReturnResult, or null, in msg.obj
+		// wherever it is cast below; any other type throws ClassCastException. DO_MNG_LOGIN_FINISHED
+		// and DO_MNG_CHANGEPSW_FINISHED never read msg.obj.
 		switch (msg.what) {
 		// One code serves four screens, and the type of the current screen alone decides which
 		// callback runs.
-		case 200201:	// 登录
+		case ClientMessage.DO_MNG_LOGIN_FINISHED:	// 登录
 			if (BaseActivity.currentActivity instanceof Welcome) {
 				Welcome activity = (Welcome) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -69,7 +69,7 @@ public class MessageDispatcher extends Handler {
 				}
 			}
 			break;
-		case 200202:	// 修改密码
+		case ClientMessage.DO_MNG_CHANGEPSW_FINISHED:	// 修改密码
 			if (BaseActivity.currentActivity instanceof Manager_ChangePassword) {
 				Manager_ChangePassword activity = (Manager_ChangePassword) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -83,7 +83,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200203:	// 添加员工
+		case ClientMessage.DO_ADD_CASHIER_FINISHED:	// 添加员工
 			if (BaseActivity.currentActivity instanceof Manager_AddCashier) {
 				Manager_AddCashier activity = (Manager_AddCashier) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -92,9 +92,9 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200204:	// 获取员工列表
-			// Manager_cashierManagerment receives both the list result (200204) and the delete
-			// result (200206).
+		case ClientMessage.DO_GETCASHIER_LIST_FINISHED:	// 获取员工列表
+			// Manager_cashierManagerment receives both the list result and the delete result
+			// (DO_DELETECASHIER_FINISHED).
 			if (BaseActivity.currentActivity instanceof Manager_cashierManagerment) {
 				Manager_cashierManagerment activity = (Manager_cashierManagerment) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -103,7 +103,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200205: // 管理员编辑收银员信息
+		case ClientMessage.DO_CHANGECASHIER_INFO_FINISHED: // 管理员编辑收银员信息
 			if (BaseActivity.currentActivity instanceof EditorCashier) {
 				EditorCashier activity = (EditorCashier) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -112,7 +112,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200206 : // 删除收银员
+		case ClientMessage.DO_DELETECASHIER_FINISHED: // 删除收银员
 			if (BaseActivity.currentActivity instanceof Manager_cashierManagerment) {
 				Manager_cashierManagerment activity = (Manager_cashierManagerment) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -120,7 +120,7 @@ public class MessageDispatcher extends Handler {
 				}
 			}
 			break;
-		case 200207: 	// 扣款结束
+		case ClientMessage.DO_CARD_COLLECTION_FINISHED: 	// 扣款结束
 			if (BaseActivity.currentActivity instanceof Payment) {
 				Payment activity = (Payment) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -129,7 +129,7 @@ public class MessageDispatcher extends Handler {
 			}	
 			break;
 			
-		case 200208: 	// 交易记录
+		case ClientMessage.DO_TRANSACTION_RECORDS_LIST_FINISHED: 	// 交易记录
 			if (BaseActivity.currentActivity instanceof TransactionRecords) {
 				TransactionRecords activity =
 						(TransactionRecords) BaseActivity.currentActivity;
@@ -139,9 +139,9 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200209: // 激活收银员 
-			// Cashier_SetPassword also handles 200201: submit results arrive on 200201 and
-			// activation results on 200209.
+		case ClientMessage.DO_CASHIER_ACTIVATE_ACCOUNT_FINISHED: // 激活收银员 
+			// Cashier_SetPassword also handles DO_MNG_LOGIN_FINISHED: submit results arrive on
+			// that code and activation results on this one.
 			if (BaseActivity.currentActivity instanceof Cashier_SetPassword) {
 				Cashier_SetPassword activity = (Cashier_SetPassword) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)) {
@@ -150,7 +150,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200210: // 通知中心
+		case ClientMessage.DO_NOTICE_INFO_FINISHED: // 通知中心
 			if (BaseActivity.currentActivity instanceof Manager_management) {
 				Manager_management activity = (Manager_management) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)){
@@ -164,7 +164,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200211: // 获取分店结算列表
+		case ClientMessage.DO_CASHIERSUMMARY_LIST_FINISHED: // 获取分店结算列表
 			if (BaseActivity.currentActivity instanceof CashierSummary) {
 				CashierSummary activity = (CashierSummary) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)){
@@ -173,7 +173,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200212: // 结算详情列表
+		case ClientMessage.DO_CASHIERSUMMARYDETAILS_LIST_FINISHED: // 结算详情列表
 			if (BaseActivity.currentActivity instanceof CashierSummaryDetails) {
 				CashierSummaryDetails activity = (CashierSummaryDetails) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)){
@@ -182,7 +182,7 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		case 200213: // 相册
+		case ClientMessage.DO_MNGGALLERYIMG_LIST_FINISHED: // 相册
 			if (BaseActivity.currentActivity instanceof ManagerWorkPage) {
 				ManagerWorkPage activity = (ManagerWorkPage) BaseActivity.currentActivity;
 				if (ValueUtil.isNotEmpty(activity)){
@@ -191,38 +191,38 @@ public class MessageDispatcher extends Handler {
 			}
 			break;
 			
-		// 700–707 are handled alike. Any current BaseActivity first gets handlerError with the
-		// code, and the screens listed below then also get their own follow-up.
-		case 700:	// 请求出错
-		case 701:
-		case 702:
-		case 703:
-		case 704:
-		case 705:
-		case 706:
-		case 707:
-			BaseActivity activity1 = BaseActivity.currentActivity;
+		// These error codes are handled alike. Any current BaseActivity first gets handlerError
+		// with the code, and the screens listed below then also get their own follow-up.
+		case ClientMessage.UnknownError:	// 请求出错
+		case ClientMessage.ServerNotExist:
+		case ClientMessage.NetwokError:
+		case ClientMessage.SqliteError:
+		case ClientMessage.XmlError:
+		case ClientMessage.WeiboError:
+		case ClientMessage.WeiboRepeatTextError:
+		case ClientMessage.WeiboAuthorizationDeleted:
+			BaseActivity current = BaseActivity.currentActivity;
 			// With no current activity, the error is dropped.
-			if (activity1 != null) {
-				activity1.handlerError(msg.what);
+			if (current != null) {
+				current.handlerError(msg.what);
 				
 				// On Welcome, every error code leads to goToLogin.
-				if (activity1 instanceof Welcome) {
+				if (current instanceof Welcome) {
 					Welcome activity = (Welcome) BaseActivity.currentActivity;
 					if (ValueUtil.isNotEmpty(activity)) {
 						activity.goToLogin();
 					}
-				}else if(activity1 instanceof CashierSummary){
+				}else if(current instanceof CashierSummary){
 					CashierSummary activity  = (CashierSummary) BaseActivity.currentActivity;
 					if(ValueUtil.isNotEmpty(activity)){
 						activity.doGetCashierSummaryListError();
 					}
-				}else if(activity1 instanceof CashierSummaryDetails){
+				}else if(current instanceof CashierSummaryDetails){
 					CashierSummaryDetails activity = (CashierSummaryDetails) BaseActivity.currentActivity;
 					if(ValueUtil.isNotEmpty(activity)){
 						activity.doGetCashierSummaryDetailsListError();
 					}
-				}else if(activity1 instanceof TransactionRecords){
+				}else if(current instanceof TransactionRecords){
 					TransactionRecords activity = (TransactionRecords) BaseActivity.currentActivity;
 					if(ValueUtil.isNotEmpty(activity)){
 						activity.doGetTransactionRecordsListError();

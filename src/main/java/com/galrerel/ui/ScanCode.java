@@ -212,15 +212,14 @@ public class ScanCode extends BaseActivity implements SurfaceHolder.Callback{
 				String[] fields = decryptedText.split(",");
 				cashierId = fields.length > 1 ? fields[1] : null;
 					if(cashierId==null|| cashierId.equals("")){   
-						// -1 is Activity.RESULT_OK.
-						setResult(-1, getIntent());
+						setResult(RESULT_OK, getIntent());
 						} else{         
 					Intent intent = new Intent(this,Cashier_SetPassword.class);
 					intent.putExtra("str_cashierId", cashierId);  
 					startActivity(intent);							
 					}
 				} else {
-					setResult(-1, getIntent());
+					setResult(RESULT_OK, getIntent());
 					}
 				}
 			}finish();

@@ -216,10 +216,10 @@ public class Cashier_Login extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.galrerel.base.BaseApp.getInstance().addActivity(this);
+        BaseApp.getInstance().addActivity(this);
         this.setContentView(R.layout.cashier_login);
-        // Mode 0 is private mode. Cashier_Login uses the same "GalreRel" file for both keys.
-        sharedPreferences = BaseApp.AppContext.getSharedPreferences("GalreRel", 0);
+        // Cashier_Login uses the same "GalreRel" file for both keys.
+        sharedPreferences = BaseApp.AppContext.getSharedPreferences("GalreRel", Context.MODE_PRIVATE);
         cashierName=sharedPreferences.getString("CashierUserName", "");
         nodeNumber=sharedPreferences.getString("NodeNumber", "");
         initViews();

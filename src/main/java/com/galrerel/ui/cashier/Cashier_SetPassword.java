@@ -140,7 +140,7 @@ public class Cashier_SetPassword extends BaseActivity implements
             // 两次密码一致，确定按钮可以点击
             confirmButton.setClickable(true);
             confirmButton.setBackgroundDrawable(getResources().getDrawable(
-                    2130837509));
+                    R.drawable.btn_goon_collection));
         }
     }
 

@@ -3,6 +3,7 @@ package com.galrerel.ui.cashier;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,7 +24,7 @@ import com.galrerel.ui.TransactionRecords;
 import com.umeng.update.UmengUpdateAgent;
 
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Cashier_WorkPage extends BaseActivity implements View.OnClickListener,View.OnTouchListener {
 	private TextView storeNameView,cashierNameView;
 	private RelativeLayout settingsLayout;
@@ -128,7 +129,7 @@ public class Cashier_WorkPage extends BaseActivity implements View.OnClickListen
      * A down event shrinks the touched tile to 0.9. An up or move event restores the first shrunk
      * tile, checked in the order records, pending, collection, and performs its action.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
 	public boolean onTouch(View v, MotionEvent ev) {
 		Log.e("mylog", "onTouch事件没有走？控件ID："+v.getId());

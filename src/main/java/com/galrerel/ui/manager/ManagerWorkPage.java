@@ -361,7 +361,7 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 					&& notOpenLayout.getScaleY() < 1) {
 				notOpenLayout.setScaleX(1.0f);
 				notOpenLayout.setScaleY(1.0f);
-				Toast.makeText(this, "暂未开通，敬请期待!", 0).show();
+				Toast.makeText(this, "暂未开通，敬请期待!", Toast.LENGTH_SHORT).show();
 			} else if (collectionLayout.getScaleX() < 1
 					&& collectionLayout.getScaleY() < 1) {
 				collectionLayout.setScaleX(1.0f);
@@ -391,7 +391,7 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 					&& notOpenLayout.getScaleY() < 1) {
 				notOpenLayout.setScaleX(1.0f);
 				notOpenLayout.setScaleY(1.0f);
-				Toast.makeText(this, "暂未开通，敬请期待!", 0).show();
+				Toast.makeText(this, "暂未开通，敬请期待!", Toast.LENGTH_SHORT).show();
 			} else if (collectionLayout.getScaleX() < 1
 					&& collectionLayout.getScaleY() < 1) {
 				collectionLayout.setScaleX(1.0f);

@@ -21,7 +21,7 @@ class ManagerWorkPageLogoutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		ViewUtil.alert2(R.string.logout_dialog_title, R.string.logout_dialog_message,
-				2131296331, new ManagerWorkPageDismissListener(this),
+				R.string.confirm, new ManagerWorkPageDismissListener(this),
 				new ManagerWorkPageLogoutListener(this));
 
 	}

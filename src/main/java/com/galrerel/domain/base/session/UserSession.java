@@ -1,5 +1,6 @@
 package com.galrerel.domain.base.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrerel.base.BaseApp;
@@ -13,7 +14,7 @@ public class UserSession {
 
 	public static UserAccount loadUser() {
 		String json = BaseApp.AppContext
-				.getSharedPreferences("GalreRel", 0)
+				.getSharedPreferences("GalreRel", Context.MODE_PRIVATE)
 				.getString("myUser", "");
 		if (ValueUtil.isStrNotEmpty(json)) {
 			UserAccount mUser = UserAccount.fromJson(json);
@@ -27,7 +28,7 @@ public class UserSession {
 	public static void saveUser(UserAccount user) {
 		UserSession.currentUser = user;
 		SharedPreferences preferences = BaseApp.AppContext
-				.getSharedPreferences("GalreRel", 0);
+				.getSharedPreferences("GalreRel", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (ValueUtil.isNotEmpty(user)) {
 			editor.putString("myUser", user.toJson());
