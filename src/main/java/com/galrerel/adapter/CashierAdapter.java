@@ -62,9 +62,8 @@ public class CashierAdapter extends BaseAdapter{
 		// Each map needs CashierID, CashierName and ActiveStatus, or toString throws
 		// NullPointerException. CashierID needs at least 4 characters: "10023456" shows "3456".
 		String cashierId = items.get(position).get("CashierID").toString(); 
-		String str1 = cashierId.substring(cashierId.length() - 4, cashierId.length());
-		String str2 = cashierId.substring(0, cashierId.length() - 4);
-		holder.idText.setText(str1);
+		String shortId = cashierId.substring(cashierId.length() - 4, cashierId.length());
+		holder.idText.setText(shortId);
 		holder.nameText.setText(items.get(position).get("CashierName").toString());
 		
 		// Only "0" and "1" are handled. Any other value keeps the icon visibility left by the

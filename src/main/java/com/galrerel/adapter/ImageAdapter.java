@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class ImageAdapter extends BaseAdapter{
 
-	ImageAdapter selfAdapter;
 	public static List<String> imageUrls;
 	private Context context;
 	ImageView imageView;
@@ -35,7 +34,6 @@ public class ImageAdapter extends BaseAdapter{
 		// The list is static, so each new adapter replaces it for every instance.
 		ImageAdapter.imageUrls = imageUrls;
 		this.context = context;
-		selfAdapter = this;
 	}
 	@Override
 	public int getCount() {

@@ -15,7 +15,7 @@ class RefreshHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 0:
-				adapter.selfAdapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			super.handleMessage(msg);

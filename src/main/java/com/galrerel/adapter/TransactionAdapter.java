@@ -74,9 +74,8 @@ public class TransactionAdapter extends BaseAdapter{
 			holder.cashierIdText.setVisibility(View.VISIBLE);
 			
 			String cashierId = records.get(position).get("CashierID").toString(); 
-			String str1 = cashierId.substring(cashierId.length() - 4, cashierId.length());
-			String str2 = cashierId.substring(0, cashierId.length() - 4);
-			holder.cashierIdText.setText(str1);
+			String shortId = cashierId.substring(cashierId.length() - 4, cashierId.length());
+			holder.cashierIdText.setText(shortId);
 			holder.cashierNameText.setText(records.get(position).get("CashierName").toString());
 		}
 		

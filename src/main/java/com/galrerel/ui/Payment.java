@@ -112,8 +112,7 @@ public class Payment extends BaseActivity implements View.OnClickListener  {
    		deductions=new Deductions();  
    		deductions.setOperatorID(operatorId);													//设置操作员的id
    		
-   		String  code=decryptedCode;								
-   		deductions.setCode(code); 
+   		deductions.setCode(decryptedCode); 
    		Double f=Double.valueOf(totalAmount);
    		Log.e("mylog","浮点型的金额mo："+f);
    		// Yuan to fen for the request, e.g. "12.5" becomes 1250, rounded so that "0.53" is 53.

@@ -60,7 +60,6 @@ public class TransactionDetails extends BaseActivity{
         	// Shows the last four characters of the cashier id next to the name. The id needs at
         	// least four characters, or substring throws.
         	String shortTel = cashierTel.substring(cashierTel.length()-4, cashierTel.length());
-        	String longTel = cashierTel.substring(0, cashierTel.length()-4);
         	cashierView.setText(shortTel+"  "+tradInfo.getCashierName());
     	}
     	

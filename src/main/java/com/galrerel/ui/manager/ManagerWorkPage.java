@@ -174,10 +174,8 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 		View oldPointView = pointLLayout.getChildAt(pointIndex);
 		View newPointView = pointLLayout.getChildAt(newIndex);
 		if (null != oldPointView && null != newPointView) {
-			ImageView oldPointImageView = (ImageView) oldPointView;
-			ImageView newPointImageView = (ImageView) newPointView;
-			oldPointImageView.setBackgroundResource(R.drawable.feature_point);
-			newPointImageView
+			oldPointView.setBackgroundResource(R.drawable.feature_point);
+			newPointView
 					.setBackgroundResource(R.drawable.feature_point_cur);
 			pointIndex = newIndex;
 		}

@@ -17,8 +17,7 @@ public class UserSession {
 				.getSharedPreferences("GalreRel", Context.MODE_PRIVATE)
 				.getString("myUser", "");
 		if (ValueUtil.isStrNotEmpty(json)) {
-			UserAccount mUser = UserAccount.fromJson(json);
-			return mUser;
+			return UserAccount.fromJson(json);
 		}
 
 		return null;

@@ -6,7 +6,7 @@ public class Deductions implements Serializable{
 	private static final long serialVersionUID = -5569874752457088106L;
 	
 	private String ResponseCode;              //响应码
-    private String ResponseInfo; ;            //响应信息
+    private String ResponseInfo;            //响应信息
 	
 	private String TransType;                //交易类型
 	private String OperatorID;              //操作员ID
