@@ -26,9 +26,7 @@ import org.apache.http.util.EntityUtils;
 
 public class HTTPService {
 
-	public static DefaultHttpClient localDefaultHttpClient;
 	private static HTTPService instance;
-	private static HttpURLConnection connection = null;
 
 	public static final String SUCCESS = "true";
 	public static final int TIME_OUT = 6000;

@@ -45,9 +45,9 @@ public class PullHandler extends Handler {
 		}
 	}
     //修改商户收银员用户信息
-    private void changeCashierInfo(AddCashier userAccount) {
+    private void changeCashierInfo(AddCashier cashier) {
         try {
-            HttpReturnResult result = CashierApi.getInstance().editCashier(userAccount);
+            HttpReturnResult result = CashierApi.getInstance().editCashier(cashier);
             post(ClientMessage.DO_CHANGECASHIER_INFO_FINISHED, result);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -121,9 +121,9 @@ public class PullHandler extends Handler {
         }
     }
 
-    private void deleteCashier(AddCashier userAccount) {
+    private void deleteCashier(AddCashier cashier) {
         try {
-            HttpReturnResult result = CashierApi.getInstance().deleteCashier(userAccount);
+            HttpReturnResult result = CashierApi.getInstance().deleteCashier(cashier);
             post(ClientMessage.DO_DELETECASHIER_FINISHED, result);
         } catch (Exception ex) {
             ex.printStackTrace();

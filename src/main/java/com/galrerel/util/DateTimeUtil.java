@@ -19,7 +19,7 @@ public class DateTimeUtil {
 	 * The date n days after the first of the current month, as MM/dd/yyyy; n = day of month - 1
 	 * gives today.
 	 */
-	public static String getDate_1(int n) {
+	public static String getDateInCurrentMonth(int n) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.add(Calendar.DAY_OF_MONTH, n);

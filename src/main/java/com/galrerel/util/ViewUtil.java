@@ -157,17 +157,13 @@ public class ViewUtil {
 		builder.create().show();
 	}
 
-	/**
-	 * name labels the negative button wired to listener; jie labels the positive button wired to
-	 * listener1.
-	 */
-	public static void alert2(int resid, int name, int jie, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener1) {
+	public static void alert2(int resid, int negativeLabel, int positiveLabel, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.currentActivity);
 		builder.setTitle(R.string.dialog_title);
 		builder.setMessage(resid);
 		builder.setCancelable(false);
-		builder.setPositiveButton(jie, listener1);
-		builder.setNegativeButton(name, listener);
+		builder.setPositiveButton(positiveLabel, positiveListener);
+		builder.setNegativeButton(negativeLabel, negativeListener);
 		builder.create().show();
 	}
 

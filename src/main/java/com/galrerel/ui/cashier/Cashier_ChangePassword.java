@@ -100,11 +100,11 @@ public class Cashier_ChangePassword extends BaseActivity implements View.OnClick
 		}
 		if (cashierId == null || cashierId.equals("")) {
 			cashierId = loginUser.getUserId();
-			String cashierId2 = cashierId.substring(cashierId.length() - 4, cashierId.length());
-			cashierIdText.setText("收银员编号：" + cashierId2);
+			String cashierIdSuffix = cashierId.substring(cashierId.length() - 4, cashierId.length());
+			cashierIdText.setText("收银员编号：" + cashierIdSuffix);
 		} else {
-			String cashierId2 = cashierId.substring(cashierId.length() - 4, cashierId.length());
-			cashierIdText.setText("收银员编号：" + cashierId2);
+			String cashierIdSuffix = cashierId.substring(cashierId.length() - 4, cashierId.length());
+			cashierIdText.setText("收银员编号：" + cashierIdSuffix);
 		}
 		inputLayout = (LinearLayout) findViewById(R.id.input_layout);
 		inputLayout.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class Cashier_Settings extends BaseActivity implements View.OnClickListen
     private LinearLayout noticeItem;//消息通知
     private LinearLayout updateItem;//检查更新
     private TextView versionText;
-    private UserAccount currentRequest;
+    private UserAccount currentUser;
     static Context context;
     private String versionName = "";
     private String cashierName;//收银员昵称
@@ -49,9 +49,9 @@ public class Cashier_Settings extends BaseActivity implements View.OnClickListen
         if ((cashierName!=null)&&(!cashierName.equals(""))) {
             this.addTitleBar(cashierName);
         } else {
-            currentRequest = UserSession.getCurrentUser();
-            if (currentRequest != null) {
-                cashierName = currentRequest.getUserName();
+            currentUser = UserSession.getCurrentUser();
+            if (currentUser != null) {
+                cashierName = currentUser.getUserName();
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);

@@ -164,9 +164,9 @@ public class CashierDetails extends BaseActivity implements
 		logoBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.logo);
 
-		Intent next = this.getIntent();
-		cashier = (AddCashier) next.getSerializableExtra("addCashier");
-		encryptingCode = next.getStringExtra("encryptingCode");
+		Intent intent = this.getIntent();
+		cashier = (AddCashier) intent.getSerializableExtra("addCashier");
+		encryptingCode = intent.getStringExtra("encryptingCode");
 		initViews();
 	}
 

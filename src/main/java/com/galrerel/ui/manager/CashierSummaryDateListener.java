@@ -35,7 +35,7 @@ class CashierSummaryDateListener implements DatePickerDialog.OnDateSetListener {
 
 			// Today's reference date comes from DateTimeUtil. After parsing, dates are compared at
 			// second resolution.
-			String todayDate_ = DateTimeUtil.getDate_1(today
+			String todayDate_ = DateTimeUtil.getDateInCurrentMonth(today
 					.get(Calendar.DAY_OF_MONTH) - 1);
 
 			// DatePicker months are zero-based, hence the +1. The string is built as MM/dd/yyyy to
@@ -85,7 +85,7 @@ class CashierSummaryDateListener implements DatePickerDialog.OnDateSetListener {
 
 		else if (summary.pickerTarget.equals(summary.endDateFlag)) {
 
-			String todayDate_ = DateTimeUtil.getDate_1(today
+			String todayDate_ = DateTimeUtil.getDateInCurrentMonth(today
 					.get(Calendar.DAY_OF_MONTH) - 1);
 
 			String startDate_s_ = summary.startDateDisplay.replace("-", "/");

@@ -140,10 +140,10 @@ public class CashierSummaryDetails extends BaseActivity implements XListViewList
 		setContentView(R.layout.activity_manager_cashier_summary_details);
 		context = this;
 		
-		Intent next = getIntent();
+		Intent intent = getIntent();
 		// The intent must carry "query", since initView uses it right away.
-		query = (QueryCashierSummary) next.getSerializableExtra("query");
-		cashierName = next.getStringExtra("CashierName");
+		query = (QueryCashierSummary) intent.getSerializableExtra("query");
+		cashierName = intent.getStringExtra("CashierName");
 		
 		initView();
 	}

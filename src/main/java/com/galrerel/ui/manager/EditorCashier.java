@@ -74,7 +74,7 @@ public class EditorCashier extends BaseActivity implements View.OnClickListener
 		{
 			// The QR payload is rebuilt from the updated cashier and encrypted with the aes_key
 			// resource. CashierDetails encodes it as the QR code.
-			String data = AESUtils.encrypt(encryptionKey, cashier.toString1());
+			String data = AESUtils.encrypt(encryptionKey, cashier.toQrCodeText());
 			Intent next = new Intent();
 			next.putExtra("addCashier", cashier);
 			next.putExtra("encryptingCode", data);

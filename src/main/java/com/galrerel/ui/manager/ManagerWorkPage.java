@@ -61,7 +61,7 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 	 * Started once in onCreate and kept separately from the Timer below.
 	 */
 	private Thread galleryThread = null;
-	boolean isInitialized = false;
+	boolean isDestroyed = false;
 	int selectedPosition = 0;
 	/**
 	 * Static, so the value is shared by every instance of this page; onResume sets it false.
@@ -264,7 +264,7 @@ public class ManagerWorkPage extends BaseActivity implements OnClickListener,
 		super.onDestroy();
 		// Ends the gallery thread's polling loop, cancels the timer, and wakes its task if onPause
 		// left it waiting, so that the timer's thread ends too.
-		isInitialized = true;
+		isDestroyed = true;
 		timer.cancel();
 		synchronized (timeTaks) {
 			timeTaks.timeCondition = true;

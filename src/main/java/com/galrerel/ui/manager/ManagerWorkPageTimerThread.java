@@ -10,9 +10,9 @@ class ManagerWorkPageTimerThread extends Thread {
 		
 		@Override
 		public void run() {
-			// Polls every 1.5 s until the page sets isInitialized, which its onDestroy does. It
+			// Polls every 1.5 s until the page sets isDestroyed, which its onDestroy does. It
 			// notifies only while timeFlag is false, and once the flag is true later passes only sleep.
-			while (page.isInitialized == false) {
+			while (page.isDestroyed == false) {
 				try {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {

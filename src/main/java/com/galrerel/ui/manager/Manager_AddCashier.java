@@ -121,7 +121,7 @@ public class Manager_AddCashier extends BaseActivity implements
 
 				// The encrypted summary is passed alongside the object itself.
 				String ADD_Cashier = AESUtils.encrypt(encryptKey,
-						addedCashier.toString1());
+						addedCashier.toQrCodeText());
 				Intent intent = new Intent(Manager_AddCashier.this,
 						CashierDetails.class);
 				intent.putExtra("addCashier", addedCashier);

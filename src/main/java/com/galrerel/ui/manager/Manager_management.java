@@ -34,7 +34,7 @@ public class Manager_management extends BaseActivity implements View.OnClickList
 
     private String storeName;
 	private String phone;
-	private String role;
+	private String userId;
     private ImageView avatarImage;
     private TextView nameText;
     private TextView phoneText;
@@ -70,7 +70,7 @@ public class Manager_management extends BaseActivity implements View.OnClickList
         if(session != null){
             storeName = session.getCompany();
 	        phone = session.getUserAccount();
-            role = session.getUserId();
+            userId = session.getUserId();
         }
         else {
             Intent intent = new Intent(this, MainActivity.class);

@@ -69,7 +69,7 @@ public class AddCashier implements Serializable{
 				+ CashierId + ",CashierName=" + CashierName + ", CashierPsw="
 				+ CashierPsw + "}";
 	}
-	public String toString1(){
+	public String toQrCodeText(){
 		return new StringBuilder(String.valueOf(ManagerId)).append(",").append(CashierId).append(",").append(CashierName).toString();
 	}
 }
