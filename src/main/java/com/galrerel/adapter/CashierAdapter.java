@@ -62,8 +62,8 @@ public class CashierAdapter extends BaseAdapter{
 		// Each map needs CashierID, CashierName and ActiveStatus, or toString throws
 		// NullPointerException. CashierID needs at least 4 characters: "10023456" shows "3456".
 		String cashierId = items.get(position).get("CashierID").toString(); 
-		String shortId = cashierId.substring(cashierId.length() - 4, cashierId.length());
-		holder.idText.setText(shortId);
+		String cashierIdSuffix = cashierId.substring(cashierId.length() - 4, cashierId.length());
+		holder.idText.setText(cashierIdSuffix);
 		holder.nameText.setText(items.get(position).get("CashierName").toString());
 		
 		// Only "0" and "1" are handled. Any other value keeps the icon visibility left by the

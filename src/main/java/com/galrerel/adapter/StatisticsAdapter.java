@@ -61,12 +61,12 @@ public class StatisticsAdapter extends BaseAdapter{
 		// CashierID needs at least 4 characters, and only its last four are shown: "10023456"
 		// gives "3456".
 		String cashierId = items.get(position).get("CashierID").toString();
-		String shortId = cashierId.substring(cashierId.length() - 4, cashierId.length());
+		String cashierIdSuffix = cashierId.substring(cashierId.length() - 4, cashierId.length());
 		// TotalAmount is in hundredths, so 12345 becomes 123.45, then "123.45" with two decimals.
 		double totalAmount = Double.parseDouble(items.get(position).get("TotalAmount").toString()) / 100;
 		DecimalFormat dFormat = new DecimalFormat("0.00");
 		
-		holder.idText.setText(shortId);
+		holder.idText.setText(cashierIdSuffix);
 		holder.nameText.setText(items.get(position).get("CashierName").toString());
 		holder.countText.setText(items.get(position).get("TotalNumber").toString() + "笔");
 		holder.amountText.setText(dFormat.format(totalAmount) + "元");

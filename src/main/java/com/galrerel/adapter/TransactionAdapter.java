@@ -74,8 +74,8 @@ public class TransactionAdapter extends BaseAdapter{
 			holder.cashierIdText.setVisibility(View.VISIBLE);
 			
 			String cashierId = records.get(position).get("CashierID").toString(); 
-			String shortId = cashierId.substring(cashierId.length() - 4, cashierId.length());
-			holder.cashierIdText.setText(shortId);
+			String cashierIdSuffix = cashierId.substring(cashierId.length() - 4, cashierId.length());
+			holder.cashierIdText.setText(cashierIdSuffix);
 			holder.cashierNameText.setText(records.get(position).get("CashierName").toString());
 		}
 		

@@ -56,11 +56,11 @@ public class TransactionDetails extends BaseActivity{
     	}else{
     		cashierLayout.setVisibility(View.VISIBLE);
     		
-    		String cashierTel = tradInfo.getCashierID();
+    		String cashierId = tradInfo.getCashierID();
         	// Shows the last four characters of the cashier id next to the name. The id needs at
         	// least four characters, or substring throws.
-        	String shortTel = cashierTel.substring(cashierTel.length()-4, cashierTel.length());
-        	cashierView.setText(shortTel+"  "+tradInfo.getCashierName());
+        	String cashierIdSuffix = cashierId.substring(cashierId.length()-4, cashierId.length());
+        	cashierView.setText(cashierIdSuffix+"  "+tradInfo.getCashierName());
     	}
     	
     	timeView = (TextView) findViewById(R.id.details_time);
